@@ -1,0 +1,20 @@
+@file:JvmName("ContentScopeKt")
+
+package com.dratenia.hljcommonlibrary.utils.filesaver
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+
+/**
+ * 获取当前context适用的scope，如果拿不到，用mainScope
+ * 注意：如果这个context是基于applicationContext，记得手动取消协程，否则会出现泄露，直到程序停止
+ */
+internal fun getScope(context: Context): CoroutineScope {
+    // A LifecycleOwner gets a scope that is cancelled with its lifecycle. Any other context gets a
+    // new MainScope on every call, and nothing here ever cancels it.
+    return if (context is LifecycleOwner) context.lifecycleScope else
+        MainScope() //MainScope 配合协程CoroutineScope.cancel可以实现手动取消所有协程声明周期
+}

@@ -1,0 +1,6 @@
+package com.dratenia.integration_mv;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,59 @@
+package com.ixtefen.customer.uikit.tag
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.LinearLayoutCompat
+import com.dratenia.ext_master.getDp
+
+/**
+ * 组合tags
+ */
+class HljCombinationTagsView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayoutCompat(context, attr, defStyleAttr) {
+
+    var onTrack: ((position1: Int, position2: Int, view: View) -> Unit)? = null
+
+    var onClick: ((position1: Int, position2: Int, view: View) -> Unit)? = null
+
+    protected var hSpace = getDp(8)
+    protected var vSpace = getDp(12)
+
+    init {
+        orientation = VERTICAL
+    }
+
+    /**
+     *  defaultIndexs 按照数组下标位置构造，不传默认0
+     */
+    fun setData(data: List<List<String>>, vararg defaultIndexs: Int) {
+        var scrollTags: HljScrollTagsView
+        // Rows are appended without removing earlier ones, so calling this twice stacks both sets.
+        data.forEachIndexed { index, list ->
+            scrollTags = HljScrollTagsView(context)
+            scrollTags.setSpace(hSpace)
+            scrollTags.clipChildren = this.clipChildren
+            scrollTags.clipToPadding = this.clipToPadding
+            // Row index is captured per row, so callbacks report (row, tag position).
+            scrollTags.setOnTrack { position, view ->
+                onTrack?.invoke(index, position, view)
+            }
+            scrollTags.setOnClick { position, view ->
+                onClick?.invoke(index, position, view)
+            }
+            //防止数组越界
+            val i = if(defaultIndexs.size <= index) 0 else defaultIndexs[index]
+            scrollTags.setData(
+                list,
+                i
+            )
+            val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+            // Every row, including the first, gets the vertical spacing above it.
+            layoutParams.setMargins(0, vSpace, 0, 0)
+            addView(scrollTags, layoutParams)
+        }
+    }
+}
