@@ -70,7 +70,7 @@ object HljHostKey {
     }
 
     /**更新动态域名*/
-    fun updateDynamicHost(map: MutableMap<String, String>) {
+    fun updateDynamicHost(map: Map<String, String>) {
         HljHttp.setHOST(map[HOST])
         HljHttp.addDynamicHostMap(DATA, map[DATA])
         // As in updateDynamicHostMap, HMS follows HOST. This method only updates HljHttp and

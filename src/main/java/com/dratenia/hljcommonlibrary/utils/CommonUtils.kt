@@ -1,0 +1,20 @@
+package com.dratenia.hljcommonlibrary.utils
+
+import android.content.Context
+import android.graphics.Point
+
+object CommonUtils {
+
+    /** The app's versionName, or "" when the package can't be read. */
+    fun getAppVersion(context: Context): String = try {
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    /** The screen size in pixels. */
+    fun getDeviceSize(context: Context): Point {
+        val metrics = context.resources.displayMetrics
+        return Point(metrics.widthPixels, metrics.heightPixels)
+    }
+}

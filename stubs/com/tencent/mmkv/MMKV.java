@@ -1,0 +1,116 @@
+/*
+ * Stand-in for Tencent's MMKV in this JVM build: the real store needs its native library, which
+ * has no build for the JVM. This one keeps the same typed key-value store in the app's
+ * SharedPreferences file "mmkv.default".
+ */
+package com.tencent.mmkv;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MMKV {
+    private static Context appContext;
+    private static MMKV defaultInstance;
+    private final SharedPreferences prefs;
+
+    private MMKV(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    public static String initialize(Context context) {
+        appContext = context.getApplicationContext();
+        defaultInstance = null;
+        return context.getFilesDir() + "/mmkv";
+    }
+
+    public static MMKV defaultMMKV() {
+        if (defaultInstance == null) {
+            if (appContext == null) {
+                appContext = currentApplication();
+            }
+            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        }
+        return defaultInstance;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("MMKV used before initialize", e);
+        }
+    }
+
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean encode(String key, long value) {
+        return prefs.edit().putLong(key, value).commit();
+    }
+
+    public boolean encode(String key, double value) {
+        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).putBoolean(key + "\u0000d", true).commit();
+    }
+
+    public boolean encode(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        encode(key, value);
+        return this;
+    }
+
+    public MMKV putString(String key, String value) {
+        encode(key, value);
+        return this;
+    }
+
+    public boolean containsKey(String key) {
+        return prefs.contains(key);
+    }
+
+    public boolean decodeBool(String key) {
+        return decodeBool(key, false);
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        Object v = prefs.getAll().get(key);
+        return v instanceof Boolean ? (Boolean) v : defaultValue;
+    }
+
+    public long decodeLong(String key) {
+        return decodeLong(key, 0L);
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        Object v = prefs.getAll().get(key);
+        return v instanceof Long && !prefs.contains(key + "\u0000d") ? (Long) v : defaultValue;
+    }
+
+    public double decodeDouble(String key) {
+        return decodeDouble(key, 0.0);
+    }
+
+    public double decodeDouble(String key, double defaultValue) {
+        Object v = prefs.getAll().get(key);
+        return v instanceof Long && prefs.contains(key + "\u0000d") ? Double.longBitsToDouble((Long) v) : defaultValue;
+    }
+
+    public String decodeString(String key) {
+        Object v = prefs.getAll().get(key);
+        return v instanceof String ? (String) v : null;
+    }
+
+    public void removeValueForKey(String key) {
+        prefs.edit().remove(key).remove(key + "\u0000d").commit();
+    }
+
+    public MMKV remove(String key) {
+        removeValueForKey(key);
+        return this;
+    }
+}
