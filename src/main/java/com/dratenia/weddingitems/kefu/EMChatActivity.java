@@ -32,7 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = AppRouter.EMChatActivity.PATH)
 public class EMChatActivity extends BaseEMChatActivity {
 
     private Subscription menuSub;

@@ -3,10 +3,13 @@ package com.dratenia.weddingitems.services
 import android.content.Context
 import com.dratenia.hljhttplibrary.services.HljHttpConfigType
 import com.dratenia.hljhttplibrary.services.IHttpService
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Supplies per-environment base URLs keyed by service name.
  */
+@Route(path = AppRouter.ServicePath.HTTP)
 class HttpServiceImpl : IHttpService {
     companion object {
         /**

@@ -1,8 +1,11 @@
 package com.dratenia.weddingitems.view
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Web page for payment.
  */
+@Route(path = AppRouter.PayWebViewActivity.PATH)
 open class PayWebViewActivity : WebViewActivity() {
     private var isFirst: Boolean = true
 

@@ -11,10 +11,13 @@ import com.dratenia.hljflutterlibrary.FlutterBoostHelper
 import com.dratenia.hljflutterlibrary.plugins.HljRouterPlugin
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Launch page that runs the privacy check, then opens login or home in Flutter.
  */
+@Route(path = AppRouter.SplashActivity.PATH)
 class SplashActivity : BaseActivity() {
 
     override fun pageNameCN() = "启动页"

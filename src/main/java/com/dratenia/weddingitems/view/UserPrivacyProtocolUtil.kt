@@ -41,7 +41,7 @@ object UserPrivacyProtocolUtil {
             UserPrivacyProtocolDialog(
                 activity,
                 null,
-                onAgreed = {
+                confirmListener = {
                     HljTrackerCollection.agree = true
                     Cache.put(PRIVACY_PROTOCOL_READ_TIME, HljTimeUtil.getCurrentSeverTime())
                     Cache.put("AGREE_PRIVACY_PROTOCOL", true)
@@ -49,7 +49,7 @@ object UserPrivacyProtocolUtil {
                     (activity.application as HljApplication).initSentry()
                     onAgreed.invoke()
                 },
-                onRefuse = {
+                cancelListener = {
                     onRefuse.invoke()
                 }
             ).show()
@@ -114,14 +114,14 @@ object UserPrivacyProtocolUtil {
                     UserPrivacyProtocolDialog(
                         activity,
                         agreementData,
-                        onAgreed = {
+                        confirmListener = {
                             Cache.put(PRIVACY_PROTOCOL_READ_TIME, HljTimeUtil.getCurrentSeverTime())
                             if (agreementData.version.isNullOrEmpty().not()) {
                                 Cache.put(PRIVACY_PROTOCOL_VERSION, agreementData.version)
                             }
                             onAgreed.invoke()
                         },
-                        onRefuse = {
+                        cancelListener = {
                             onRefuse.invoke()
                         }
                     ).show()

@@ -22,7 +22,10 @@ import com.dratenia.weddingitems.R
 import java.io.UnsupportedEncodingException
 import java.net.URISyntaxException
 import java.net.URLDecoder
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = AppRouter.WebViewActivity.PATH)
 class WebViewActivity : BaseActivity() {
 
     @JvmField

@@ -22,7 +22,10 @@ import com.dratenia.hljimagelibrary.utils.StaticImageList;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dratenia.hljcommonlibrary.modules.route.ImageLibRouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = ImageLibRouter.MediaChooserActivity.PATH)
 public class MediaChooserActivity extends BaseMediaChooserActivity {
     protected View actionView;
     protected View bottomView;

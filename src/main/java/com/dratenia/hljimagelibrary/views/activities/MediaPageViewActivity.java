@@ -45,7 +45,10 @@ import java.util.List;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.dratenia.hljcommonlibrary.modules.route.ImageLibRouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = ImageLibRouter.MediaPageViewActivity.PATH)
 public class MediaPageViewActivity extends PicsPageViewActivity {
 
     public static final String ARG_MEDIAS = "medias";

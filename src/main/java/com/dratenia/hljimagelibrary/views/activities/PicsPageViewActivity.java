@@ -39,11 +39,14 @@ import rx.Subscription;
 import uk.co.senab.photoview.FingerDropOutGroup;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.dratenia.hljcommonlibrary.modules.route.ImageLibRouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Full-screen pager for images. Subclasses swap in their own media through getMedia, setMediaCount
  * and the getAdapter* hooks.
  */
+@Route(path = ImageLibRouter.PicsPageViewActivity.PATH)
 public class PicsPageViewActivity extends HljBaseNoBarActivity implements FingerDropOutGroup.onAlphaChangedListener, PicsPageViewInterface {
 
     @IntDef({Type.IMAGE, Type.VIDEO, Type.SPOT})

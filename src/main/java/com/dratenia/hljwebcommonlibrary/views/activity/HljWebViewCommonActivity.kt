@@ -11,10 +11,13 @@ import com.dratenia.hljwebcommonlibrary.api.setWebPageDataImp
 import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetContainer
 import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetKeyboardChangedListener
 import com.dratenia.hljwebcommonlibrary.views.fragment.HljWebViewCommonFragment
+import com.dratenia.hljcommonlibrary.modules.route.WebCommonLibRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 浏览器Activity
  */
+@Route(path = WebCommonLibRouter.HljWebViewCommonActivity.PATH)
 open class HljWebViewCommonActivity : BaseActivity<ExtraVm>(), setWebPageDataImp ,
     KeyBoardObserver.KeyboardListener,HljBridgetContainer {
     @JvmField

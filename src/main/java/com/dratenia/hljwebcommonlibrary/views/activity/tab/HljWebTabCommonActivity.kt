@@ -31,10 +31,13 @@ import com.dratenia.hljwebcommonlibrary.viewbinding.HljCommonWebTabActivityBindi
 import com.dratenia.hljwebcommonlibrary.views.fragment.HljLazyWebCommonFragment
 import com.dratenia.hljwebcommonlibrary.views.widget.HljWebTabImageView
 import kotlin.math.max
+import com.dratenia.hljcommonlibrary.modules.route.WebCommonLibRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * tab页面Activity
  */
+@Route(path = WebCommonLibRouter.HljWebTabCommonActivity.PATH)
 class HljWebTabCommonActivity : BaseBindingActivity<HljWebTabCommonVm, HljCommonWebTabActivityBinding>(),
     HljBridgetSwitchTabListener, HljBridgetTabBarChangedListener,
     KeyBoardObserver.KeyboardListener,HljBridgetContainer {
