@@ -58,8 +58,8 @@ class DartSide internal constructor(private val messenger: EngineMessenger) {
         val stream = DartEventStream(channel)
         messenger.setDartHandler(channel) { message, reply ->
             when (message) {
-                is SuccessEnvelope -> stream.events += message.value
-                is ErrorEnvelope -> stream.events += DartError(message.code, message.message, message.details)
+                is SuccessEnvelope -> stream.received += message.value
+                is ErrorEnvelope -> stream.received += DartError(message.code, message.message, message.details)
                 null -> stream.isDone = true
             }
             reply.reply(null)
@@ -75,8 +75,10 @@ class DartSide internal constructor(private val messenger: EngineMessenger) {
 
     /** Events received on one event channel. */
     inner class DartEventStream internal constructor(val channel: String) {
+        internal val received = java.util.concurrent.CopyOnWriteArrayList<Any?>()
+
         /** Success events, and a [DartError] for each error event, in arrival order. */
-        val events: MutableList<Any?> = java.util.concurrent.CopyOnWriteArrayList()
+        val events: List<Any?> get() = received
 
         /** True once the native side sent end of stream. */
         @Volatile
