@@ -14,7 +14,7 @@ internal class AppDelegate(context: Context) : AppLifeCycles {
 
     override fun onCreate(application: Application) {
         // Lower priority values are injected first; terminate runs in the unsorted parse order.
-        mModules?.sortedBy { it.priority }?.forEach {
+        mModules?.sortedBy { it.getPriority() }?.forEach {
             it.injectApp(application)
         }
     }

@@ -7,7 +7,7 @@ import android.app.Application
  */
 interface ConfigModule {
 
-    val priority: Int
+    fun getPriority(): Int
 
     fun injectApp(application: Application)
 

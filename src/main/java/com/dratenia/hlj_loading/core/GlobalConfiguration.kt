@@ -33,6 +33,5 @@ class GlobalConfiguration : ConfigModule {
     /**
      * Ordering value this module reports among other config modules.
      */
-    override val priority: Int
-        get() = 5
+    override fun getPriority() = 5
 }

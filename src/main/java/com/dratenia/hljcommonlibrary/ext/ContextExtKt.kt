@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.dratenia.hljcommonlibrary.ext
 
 import android.app.Activity

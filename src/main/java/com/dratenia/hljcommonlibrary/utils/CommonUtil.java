@@ -1,5 +1,8 @@
 package com.dratenia.hljcommonlibrary.utils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Collection;
 
 public class CommonUtil {
@@ -10,5 +13,56 @@ public class CommonUtil {
 
     public static boolean isCollectionEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * The value of key in a JSON object, or null when the element is not an object or lacks a
+     * non-null value there.
+     */
+    public static JsonElement getAsJsonElement(JsonElement element, String key) {
+        if (element == null || !element.isJsonObject()) {
+            return null;
+        }
+        JsonElement value = ((JsonObject) element).get(key);
+        return value == null || value.isJsonNull() ? null : value;
+    }
+
+    /** The string at key, or "" when it is absent or not a primitive. */
+    public static String getAsString(JsonElement element, String key) {
+        JsonElement value = getAsJsonElement(element, key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+    }
+
+    /** The number at key, or 0 when it is absent or not a number. */
+    public static int getAsInt(JsonElement element, String key) {
+        return (int) getAsDouble(element, key);
+    }
+
+    public static long getAsLong(JsonElement element, String key) {
+        JsonElement value = getAsJsonElement(element, key);
+        try {
+            return value != null && value.isJsonPrimitive() ? value.getAsLong() : 0L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static float getAsFloat(JsonElement element, String key) {
+        return (float) getAsDouble(element, key);
+    }
+
+    public static double getAsDouble(JsonElement element, String key) {
+        JsonElement value = getAsJsonElement(element, key);
+        try {
+            return value != null && value.isJsonPrimitive() ? value.getAsDouble() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The boolean at key, or false when it is absent or not a primitive. */
+    public static boolean getAsBoolean(JsonElement element, String key) {
+        JsonElement value = getAsJsonElement(element, key);
+        return value != null && value.isJsonPrimitive() && value.getAsBoolean();
     }
 }

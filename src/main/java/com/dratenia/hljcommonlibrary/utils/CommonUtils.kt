@@ -17,4 +17,9 @@ object CommonUtils {
         val metrics = context.resources.displayMetrics
         return Point(metrics.widthPixels, metrics.heightPixels)
     }
+
+    /** dp to px, truncated. */
+    fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()
+
+    fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
 }

@@ -363,7 +363,7 @@ abstract class BaseActivity<VM : BaseVm> : HljBaseActivity(), IView, ILoading, I
     /** - IRefresh ---------------------------------------------------------------------------------------------------
      */
     override fun setUpRefreshLayout() {
-        getRefreshLayout()?.apply {
+        refreshLayout?.apply {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData(false, false)
@@ -382,7 +382,7 @@ abstract class BaseActivity<VM : BaseVm> : HljBaseActivity(), IView, ILoading, I
             setOnLoadMoreListener { loadData(false, false) }
         }
         baseVm?.observeListLoadState(this) {
-            switchRefresh(getRefreshLayout(), it)
+            switchRefresh(refreshLayout, it)
         }
     }
 

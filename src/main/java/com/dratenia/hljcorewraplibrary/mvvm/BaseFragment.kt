@@ -406,7 +406,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
         loadService = builder
             .setDefaultCallback(loadingHidePage.callbackClass)
             .build()
-            .register(registerLoading , this::onRequestReload)
+            .register(getRegisterLoading(), this::onRequestReload)
             .apply {
                 // The transports are applied after register, because they customize the views of
                 // the page callbacks that are already registered.
@@ -430,7 +430,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
     }
 
     override fun showLoading() {
-        if (isSupportLoading) {
+        if (isSupportLoading()) {
             loadService?.let { service ->
                 when (viewModel.loadStyle) {
                     // HIDE_WHEN_LOADING and MODAL_PROGRESS are one-shot styles. They apply to the
@@ -451,19 +451,19 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
     }
 
     override fun hideLoading() {
-        if (isSupportLoading) {
+        if (isSupportLoading()) {
             loadService?.showSuccess()
         }
     }
 
     override fun showEmpty() {
-        if (isSupportLoading) {
+        if (isSupportLoading()) {
             loadService?.showCallback(emptyPage.callbackClass)
         }
     }
 
     override fun showError() {
-        if (isSupportLoading) {
+        if (isSupportLoading()) {
             loadService?.showCallback(errorPage.callbackClass)
         }
     }
@@ -575,7 +575,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
         initVm()
 
         setUpRefreshLayout()
-        if (isSupportLoading) {
+        if (isSupportLoading()) {
             setUpLoading()
             baseVm?.observeState(viewLifecycleOwner) {
                 this@BaseFragment.switchLoading(it)
@@ -586,7 +586,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
 
         fitScreen()
 
-        if (isSupportLiveBus) {
+        if (isSupportLiveBus()) {
             setUpLiveBus()
         }
         observe()

@@ -26,5 +26,5 @@ interface IRefresh {
     /**
      * ### UI切换状态
      */
-    fun switchRefresh(refreshLayout: SmartRefreshLayout, @FLAG_REFRESH_FLAGS refreshType: Int)
+    fun switchRefresh(refreshLayout: SmartRefreshLayout?, @FLAG_REFRESH_FLAGS refreshType: Int)
 }

@@ -29,5 +29,5 @@ interface IViewEvent {
      * @param views 可以直接传递[View]的集合对象，对其进行连续定义
      *
      */
-    fun addClickView(vararg views: View)
+    fun addClickView(vararg views: View?)
 }

@@ -28,7 +28,7 @@ interface MainScopeDelegate {
                         block()
                     }
                     // Runs back on the launching dispatcher after the IO switch; data may be null.
-                    requestBuilder.success?.invoke(data)
+                    requestBuilder.success?.invoke(data as T)
                 } catch (e: Exception) {
                     // Cancellation, such as the lifecycle scope ending, returns quietly: no toast
                     // and no error callback.
@@ -58,7 +58,7 @@ interface MainScopeDelegate {
                     val data = withContext(dispatcher) {
                         block()
                     }
-                    requestBuilder.success?.invoke(data)
+                    requestBuilder.success?.invoke(data as T)
                 } catch (e: Exception) {
                     if (e is CancellationException) return@launch
                     // An empty or null message shows no toast, but the error callback still runs.

@@ -10,7 +10,7 @@ import com.dratenia.hljcorewraplibrary.mvvm.BaseActivity
 fun BaseActivity<*>.embed(intent: Intent?) {
     // Route parameters are injected before the extras are copied, so an extra with the same key is
     // written last.
-    inject(this)
+    inject()
     intent?.extras?.let {
         // Every extra is passed through setValue as a key/value pair, including null values.
         for (key in it.keySet()) setValue(key to it[key])

@@ -18,7 +18,7 @@ fun Context.navigationTo(
     url: String?,
     requestCode: Int = -1,
     greenChannel: Boolean = false,
-    params: ((Postcard) -> Unit)? = null
+    params: (Postcard.() -> Unit)? = null
 ) {
     // Any routing failure, including a null or unparsable url, is logged and swallowed, so callers
     // get no error signal.

@@ -7,12 +7,12 @@ import com.dratenia.hljcommonlibrary.models.User
  * Logged-out users read as 0, so 0 must not be used as a real id.
  */
 inline val userId: Long
-    get() = UserSession.user?.id ?: 0
+    get() = UserSession.getUser()?.id ?: 0
 
-fun isLogin() = UserSession.user != null
+fun isLogin() = UserSession.getUser() != null
 
 inline val user: User?
-    get() = UserSession.user
+    get() = UserSession.getUser()
 
 inline val token: String
-    get() = UserSession.token
+    get() = UserSession.getToken() ?: ""

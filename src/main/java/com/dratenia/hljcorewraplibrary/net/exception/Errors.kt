@@ -1,6 +1,6 @@
 package com.dratenia.hljcorewraplibrary.net.exception
 
-import com.dratenia.hljcorewraplibrary.net.model.Status
+import com.dratenia.hljcorewraplibrary.mvvm.net.model.Status
 
 /**
  * Sealed, so a when over Errors can be exhaustive. The code defaults to -100 when no server code

@@ -1,6 +1,6 @@
 package com.dratenia.hljcorewraplibrary.net.exception
 
-import com.dratenia.hljcorewraplibrary.net.model.BaseResponse
+import com.dratenia.hljcorewraplibrary.mvvm.net.model.BaseResponse
 
 /**
  * Returns the same response when retCode is 0; otherwise throws with the server's code, message

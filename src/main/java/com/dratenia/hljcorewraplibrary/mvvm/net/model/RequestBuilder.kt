@@ -1,6 +1,6 @@
-package com.dratenia.hljcorewraplibrary.net.model
+package com.dratenia.hljcorewraplibrary.mvvm.net.model
 
-import com.dratenia.hljcorewraplibrary.net.exception.LoadingType
+import com.dratenia.hljcorewraplibrary.mvvm.net.exception.LoadingType
 
 /**
  *

@@ -1,4 +1,4 @@
-package com.dratenia.hljcorewraplibrary.net.model
+package com.dratenia.hljcorewraplibrary.mvvm.net.model
 
 /**
  *  刷新和加载更多的数据封装

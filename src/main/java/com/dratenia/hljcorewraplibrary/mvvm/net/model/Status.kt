@@ -1,4 +1,4 @@
-package com.dratenia.hljcorewraplibrary.net.model
+package com.dratenia.hljcorewraplibrary.mvvm.net.model
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,0 +1,46 @@
+package com.dratenia.hljcorewraplibrary.mvvm.ext.image
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Base of the bitmap transformations here: hands subclasses the pooled bitmap and the target size,
+ * where [Target.SIZE_ORIGINAL] stands for the source's own size.
+ */
+abstract class BitmapTransformation : Transformation<Bitmap> {
+
+    override fun transform(
+        context: Context,
+        resource: Resource<Bitmap>,
+        outWidth: Int,
+        outHeight: Int
+    ): Resource<Bitmap> {
+        val pool = Glide.get(context).bitmapPool
+        val toTransform = resource.get()
+        val width = if (outWidth == Target.SIZE_ORIGINAL) toTransform.width else outWidth
+        val height = if (outHeight == Target.SIZE_ORIGINAL) toTransform.height else outHeight
+        val transformed = transform(context.applicationContext, pool, toTransform, width, height)
+        return if (transformed == toTransform) resource else BitmapResource.obtain(transformed, pool)!!
+    }
+
+    protected abstract fun transform(
+        context: Context,
+        pool: BitmapPool,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap
+
+    /**
+     * Keeps the output at the source's density, so it draws at the same size.
+     */
+    protected fun setCanvasBitmapDensity(toTransform: Bitmap, canvasBitmap: Bitmap) {
+        canvasBitmap.density = toTransform.density
+    }
+}
