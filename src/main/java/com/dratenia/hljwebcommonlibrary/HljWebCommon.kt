@@ -13,6 +13,7 @@ import com.dratenia.hljcommonlibrary.utils.EncodeUtil
 import com.dratenia.hljcommonlibrary.utils.FileUtil
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
 import com.dratenia.hljcorewraplibrary.mvvm.coroutines.MainScopeDelegate
+import com.dratenia.hljcorewraplibrary.mvvm.coroutines.lazyRetrofit
 import com.dratenia.hljcorewraplibrary.mvvm.liveBusEvent.LiveBusEvent
 import com.dratenia.hljcorewraplibrary.mvvm.net.exception.check
 import com.dratenia.hljwebcommonlibrary.api.WebCommonServiceKt
@@ -132,7 +133,7 @@ object HljWebCommon : MainScopeDelegate {
         updateJob = requestMix({
             api.getWebUpdateInfo().check()
         }) {
-            setLoadingType(0)
+            loadingType = 0
             success { info ->
                 contextReference?.get()?.let {
                     //替换缓存并请求web数据
@@ -336,7 +337,7 @@ object HljWebCommon : MainScopeDelegate {
                 }
             }.awaitAll().any { it }
         }) {
-            setLoadingType(0)
+            loadingType = 0
             success { needRefresh ->
                 cacheWebUpdateInfo = httpResult
                 httpWebUpdateInfo = null

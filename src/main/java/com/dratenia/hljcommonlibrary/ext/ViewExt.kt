@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
  */
 fun View.setRoundRect(dpRadius: Int = 8, radiusType: String = "all") {
     // Converted once here, so later density changes do not update the radius.
-    val pxRadius = dp2px(context, dpRadius)
+    val pxRadius = context.dp2px(dpRadius)
     clipToOutline = true
     outlineProvider = object : ViewOutlineProvider() {
         // Called again whenever the outline is invalidated, so width and height reflect the
