@@ -38,9 +38,9 @@ class HljActivityLifeCycleImpl : ActivityLifeService, Application.ActivityLifecy
 
     companion object {
         private var appContext: Context? = null
-        private val instance by lazy { HljActivityLifeCycleImpl() }
+        private val sInstance by lazy { HljActivityLifeCycleImpl() }
 
         @JvmStatic
-        fun getInstance(): HljActivityLifeCycleImpl = instance
+        fun getInstance(): HljActivityLifeCycleImpl = sInstance
     }
 }
