@@ -47,7 +47,7 @@ abstract class BaseBindingActivity<VM : BaseVm, VB : HljBaseViewBinding> : BaseA
                     type = (type.rawType as Class<*>).genericSuperclass
                     continue
                 }
-                viewBinding = HljViewBindingUtil.bind(this, classType as Class<*>) as VB
+                viewBinding = HljViewBindingUtil.bind(this, classType as Class<VB>)
             }
             // Stops after a bind or at a non-parameterized, non-class type; if nothing is found,
             // viewBinding stays uninitialized.

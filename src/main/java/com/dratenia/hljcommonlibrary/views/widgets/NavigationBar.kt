@@ -24,7 +24,7 @@ class NavigationBar @JvmOverloads constructor(
         val statusBarView = findViewById<View>(R.id.v_status_bar)
         statusBarView.layoutParams.run {
             // Pads the top by the status bar height so content starts below it.
-            height = getStatusBarHeight(context)
+            height = context.getStatusBarHeight()
             statusBarView.layoutParams = this
         }
         findViewById<View>(R.id.imgBack).setOnClickListener { view ->
