@@ -48,9 +48,8 @@ object HljTrackerCollection {
 
     fun addTracker(tracker: String) {
         Log.d("HljTrackerCollection", tracker)
-        // Events are queued even without agreement, and only an accepted offer while agreed starts
-        // the upload loop.
-        if (trackerQueue.offer(tracker) && isCurrentUserAgreed) {
+        // Nothing is collected without agreement: such events are dropped, not kept for later.
+        if (isCurrentUserAgreed && trackerQueue.offer(tracker)) {
             startReport()
         }
     }
@@ -61,42 +60,38 @@ object HljTrackerCollection {
 
     private fun startReport() {
         // Only one upload loop runs; later events just join the queue it drains.
-        if (reportJob?.isActive == true) {
-            return
-        }
+        synchronized(this) {
+            if (reportJob?.isActive == true) {
+                return
+            }
 
-        // Failures are printed, and the loop stops once an exception escapes.
-        reportJob = MainScope().launch(Dispatchers.IO + CoroutineExceptionHandler { _, ex ->
-            ex.printStackTrace()
-        }) {
-            val uploadList = ArrayList<String>()
-            var isV3 = 0
-            delay(100L)
-            // Loops without end, checking every 100 ms even when the queue is empty.
-            while (true) {
-                if (uploadList.isNullOrEmpty()) {
-                    var trackerString: String?
-                    while (uploadList.size < 20) {
-                        trackerString = trackerQueue.poll()
-                        if (trackerString == null) {
-                            break
-                        } else {
-                            uploadList.add(trackerString)
+            // Failures are printed, and the loop stops once an exception escapes.
+            reportJob = MainScope().launch(Dispatchers.IO + CoroutineExceptionHandler { _, ex ->
+                ex.printStackTrace()
+            }) {
+                val uploadList = ArrayList<String>()
+                // Takes batches of up to 20 every 100 ms, and ends once the queue is empty; the
+                // check and the end happen under the lock that startReport takes, so an event
+                // offered meanwhile either is seen here or starts a new loop.
+                while (true) {
+                    delay(100L)
+                    trackerQueue.drainTo(uploadList, 20)
+                    if (uploadList.isEmpty()) {
+                        synchronized(this@HljTrackerCollection) {
+                            if (trackerQueue.isEmpty()) {
+                                reportJob = null
+                                return@launch
+                            }
                         }
+                        continue
                     }
-                }
-                // Sends with V3 until a V3 call fails, then with V2 until a V2 call fails,
-                // switching on each failure; a failed batch is cleared, not retried.
-                if (!uploadList.isNullOrEmpty()) {
-                    if (isV3 == 0) {
-                        isV3 = if (updateV3(uploadList)) 0 else 1
-                    } else {
-                        isV3 = if (updateV2(uploadList)) 1 else 0
+                    // Each batch goes as V3 first and, when that fails, as V2; a batch that fails
+                    // both is dropped, not retried.
+                    if (!updateV3(uploadList)) {
+                        updateV2(uploadList)
                     }
-
                     uploadList.clear()
                 }
-                delay(100L)
             }
         }
     }

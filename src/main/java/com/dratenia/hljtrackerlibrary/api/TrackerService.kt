@@ -8,6 +8,8 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
+// Without it Kotlin's Map<String, Any> reaches Retrofit as Map<String, ?>, which Retrofit refuses.
+@JvmSuppressWildcards
 interface TrackerService {
 
     /**

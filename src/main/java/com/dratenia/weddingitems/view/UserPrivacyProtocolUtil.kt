@@ -42,7 +42,7 @@ object UserPrivacyProtocolUtil {
                 activity,
                 null,
                 onAgreed = {
-                    HljTrackerCollection.agree = true
+                    HljTrackerCollection.setAgree(true)
                     Cache.put(PRIVACY_PROTOCOL_READ_TIME, HljTimeUtil.getCurrentSeverTime())
                     Cache.put("AGREE_PRIVACY_PROTOCOL", true)
                     PushManager.initialize(activity.applicationContext)
