@@ -38,7 +38,7 @@ class HljActivityLifeCycleImpl : ActivityLifeService, Application.ActivityLifecy
 
     companion object {
         private var appContext: Context? = null
-        private val instance by lazy { HljActivityLifeCycleImpl() }
+        private val instance = HljActivityLifeCycleImpl()
 
         @JvmStatic
         fun getInstance(): HljActivityLifeCycleImpl = instance
