@@ -41,8 +41,9 @@ object PayHelper {
         data?.apply {
             extras?.apply {
                 val resultString = getString("pay_result")
-                LiveEventBus.get(PayLiveBusEvent::class.java)
-                    .post(PayLiveBusEvent(PayLiveBusEvent.Type.PAY_SUCCESS, resultString))
+                val paid = resultString.equals("success", ignoreCase = true)
+                LiveEventBus.get(PayLiveBusEvent::class.java).post(PayLiveBusEvent(
+                    if (paid) PayLiveBusEvent.Type.PAY_SUCCESS else PayLiveBusEvent.Type.PAY_FAIL, resultString))
             }
         }
     }

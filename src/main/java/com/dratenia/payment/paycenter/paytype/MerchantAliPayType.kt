@@ -16,7 +16,7 @@ class MerchantAliPayType : MerchantPayType(), MainScopeDelegate {
     override val icon = "https://images.example/o_1gj1ipfld106natcmi21grgn7aq.png"
 
     override fun paySDK(payInfo: String?) {
-        val activity = ActivityLifecycleHelper.getCurrentActivity()
+        val activity = ActivityLifecycleHelper.currentActivity
             ?: return
         if (activity.isFinishing) {
             return
@@ -32,9 +32,9 @@ class MerchantAliPayType : MerchantPayType(), MainScopeDelegate {
                 result
             }, {
                 success {
-                    Result(it)
-                    LiveEventBus.get(PayLiveBusEvent::class.java)
-                        .post(PayLiveBusEvent(PayLiveBusEvent.Type.PAY_SUCCESS, it))
+                    val paid = Result(it).resultStatus == "9000"
+                    LiveEventBus.get(PayLiveBusEvent::class.java).post(PayLiveBusEvent(
+                        if (paid) PayLiveBusEvent.Type.PAY_SUCCESS else PayLiveBusEvent.Type.PAY_FAIL, it))
                 }
                 error {
                     //支付失败

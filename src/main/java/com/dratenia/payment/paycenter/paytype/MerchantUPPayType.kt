@@ -22,7 +22,7 @@ class MerchantUPPayType : MerchantPayType(), MainScopeDelegate {
     override val icon = "https://images.example/o_1gj1ipfld106natcmi21grgn7aq.png"
 
     override fun paySDK(payInfo: String?) {
-        val activity = ActivityLifecycleHelper.getCurrentActivity()
+        val activity = ActivityLifecycleHelper.currentActivity
             ?: return
         if (activity.isFinishing) {
             return

@@ -26,7 +26,7 @@ class MerchantWechatMiniPayType : MerchantPayType(), MainScopeDelegate {
      * missing activity or a bad payload, 404 when WeChat is not installed.
      */
     override fun paySDK(payInfo: String?) {
-        val activity = ActivityLifecycleHelper.getCurrentActivity()
+        val activity = ActivityLifecycleHelper.currentActivity
         if (activity == null || activity.isFinishing) {
             LiveEventBus
                 .get(PayLiveBusEvent::class.java)

@@ -30,7 +30,7 @@ class MerchantWechatPayType : MerchantPayType(), MainScopeDelegate {
      * without posting any bus event. Only a missing WeChat client posts PAY_FAIL with 404.
      */
     override fun paySDK(payInfo: String?) {
-        val activity = ActivityLifecycleHelper.getCurrentActivity()
+        val activity = ActivityLifecycleHelper.currentActivity
         if (activity == null || activity.isFinishing) {
             return
         }
@@ -117,8 +117,7 @@ class MerchantWechatPayType : MerchantPayType(), MainScopeDelegate {
 
 
     /**
-     * Suspends until WXCallbackUtil reports a result. The continuation is resumed only from
-     * OnComplete.
+     * Suspends until WXCallbackUtil reports a result: paid, failed or cancelled.
      */
     private suspend fun registerPayCallback(): PayLiveBusEvent.Type {
         return suspendCancellableCoroutine {
@@ -137,11 +136,11 @@ class MerchantWechatPayType : MerchantPayType(), MainScopeDelegate {
                     }
 
                     override fun OnError() {
-
+                        it.resume(PayLiveBusEvent.Type.PAY_FAIL)
                     }
 
                     override fun OnCancel() {
-
+                        it.resume(PayLiveBusEvent.Type.PAY_CANCEL)
                     }
 
                 })
