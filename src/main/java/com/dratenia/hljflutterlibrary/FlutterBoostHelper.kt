@@ -11,7 +11,6 @@ import com.dratenia.hljflutterlibrary.core.HljFlutterSecondActivity
 import com.dratenia.hljflutterlibrary.plugins.HljAppPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljCachePlugin
 import com.dratenia.hljflutterlibrary.plugins.HljHttpPlugin
-import com.dratenia.hljflutterlibrary.plugins.HljPayPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljRouterPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljSharePlugin
 import com.dratenia.hljflutterlibrary.plugins.HljTimePlugin
@@ -38,7 +37,7 @@ object FlutterBoostHelper : FlutterBoostDelegate {
                 add(HljUserPlugin())
                 add(HljTimePlugin())
                 add(HljRouterPlugin)
-                add(HljPayPlugin())
+                // HljPayPlugin() joins when PayHelper compiles (its pay types are another issue).
                 add(HljTrackerPlugin())
                 add(HljAppPlugin())
                 add(HljSharePlugin())

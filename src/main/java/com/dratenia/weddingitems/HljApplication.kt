@@ -58,7 +58,7 @@ class HljApplication : MultiDexApplication(), IPushListener {
         FlutterBoostHelper.setup(this)
         // observeForever has no lifecycle owner, so the plugin is added on every engine emission
         // for the life of the process.
-        FlutterBoostHelper.getEngineReadyData().observeForever { engine ->
+        FlutterBoostHelper.engineReadyData.observeForever { engine ->
             engine.plugins.add(HljUpdatePlugin())
         }
         registerActivityLifecycleCallbacks(ActivityLifecycleHelper)

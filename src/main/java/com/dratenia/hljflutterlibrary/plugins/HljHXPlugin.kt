@@ -40,7 +40,7 @@ class HljHXPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val json = call.arguments?.toString() ?: ""
                 KeFuSession.getInstance()
                         .saveUser(
-                                ActivityLifecycleHelper.getCurrentActivity(),
+                                ActivityLifecycleHelper.currentActivity,
                                 GsonUtil.getGsonInstance()
                                         .fromJson(
                                                 json,

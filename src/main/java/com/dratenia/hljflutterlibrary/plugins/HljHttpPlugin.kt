@@ -13,9 +13,9 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Headers
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -84,7 +84,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 result.success(0)
             }
             "getEnvironment" -> {
-                result.success(HljHostKey.keyMap)
+                result.success(HljHostKey.getKeyMap())
             }
             "getEnvironmentWithType" -> {
                 val httpService = ARouter.getInstance().navigation(IHttpService::class.java)
@@ -172,7 +172,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             baseUrl + path
         }
 
-        val urlBuilder = HttpUrl.get(fullPath).newBuilder()
+        val urlBuilder = fullPath.toHttpUrl().newBuilder()
         @Suppress("UNCHECKED_CAST")
         val queries =
             (requestMap["queries"] as? Map<String, Any>)
@@ -191,7 +191,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 ] as? ByteArray)
                     ?.takeIf { it.isNotEmpty() }
                     ?: "{}".toByteArray()
-                RequestBody.create(MediaType.get("application/json; charset=utf-8"), bytes)
+                RequestBody.create("application/json; charset=utf-8".toMediaType(), bytes)
             }
             else -> {
                 // Other methods send a body only if one was given; OkHttp throws for GET with a
@@ -201,7 +201,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     null
                 } else {
                     RequestBody.create(
-                        MediaType.get("application/json; charset=utf-8"),
+                        "application/json; charset=utf-8".toMediaType(),
                         bytes
                     )
                 }
@@ -210,7 +210,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
         val request = Request.Builder()
             .method(method, requestBody)
-            .headers(Headers.of(headers))
+            .headers(headers.toHeaders())
             .url(urlBuilder.build())
             .build()
 
@@ -237,8 +237,8 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             override fun onResponse(call: Call, response: Response) {
                 // Read on the OkHttp thread because string() blocks and consumes the body; it can
                 // be read only once.
-                val body = response.body()?.string()
-                val code = response.code()
+                val body = response.body?.string()
+                val code = response.code
                 val event = if (response.isSuccessful) {
                     "success"
                 } else {

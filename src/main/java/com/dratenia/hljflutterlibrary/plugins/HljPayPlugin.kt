@@ -39,7 +39,7 @@ class HljPayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         method = call.method
         // With no current activity no result is ever sent and the stored method stays set.
-        val activity = ActivityLifecycleHelper.getCurrentActivity() ?: return
+        val activity = ActivityLifecycleHelper.currentActivity ?: return
         val orderId = call.arguments?.toString() ?: ""
         PayHelper.toPay(activity, call.method, orderId)
     }

@@ -86,7 +86,7 @@ class HljSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
                     val thirdType: String? = arguments["thirdType"] as? String
                     if (contentType == "image") {
                         // A missing path ends the share with no message to the user.
-                        val localImgPath: String? = arguments["localImgPath"] as? String ?: return@launch
+                        val localImgPath = arguments["localImgPath"] as? String ?: return@launch
                         // "wechatFriend" maps to the Timeline scene. Any other or missing value
                         // falls back to Session.
                         if ("wechatFriend" == thirdType) {

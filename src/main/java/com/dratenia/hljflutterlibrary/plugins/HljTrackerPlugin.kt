@@ -47,7 +47,7 @@ class HljTrackerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             "getUserId" -> run {
                 // This is null when no user is logged in.
-                result.success(UserSession.user?.id)
+                result.success(UserSession.getUser()?.id)
             }
             else -> {
                 result.notImplemented()

@@ -39,7 +39,7 @@ class SplashActivity : BaseActivity() {
         }
         UserPrivacyProtocolUtil.checkAgreement(this, {
             // Waits for the Flutter engine, observing with this activity as owner.
-            FlutterBoostHelper.getEngineReadyData().observe(this) { engine ->
+            FlutterBoostHelper.engineReadyData.observe(this) { engine ->
                 val page = when {
                     // The start page depends on whether a token exists; an empty string passes as
                     // logged in.
@@ -98,7 +98,7 @@ class SplashActivity : BaseActivity() {
         val route: String? = getRoute(intent)
         // The route is pushed only when the engine is ready; otherwise the onCreate flow forwards
         // it as the "router" argument.
-        if (!route.isNullOrEmpty() && FlutterBoostHelper.getEngineReadyData().value != null) {
+        if (!route.isNullOrEmpty() && FlutterBoostHelper.engineReadyData.value != null) {
             HljRouterPlugin.push(route)
         }
     }
