@@ -12,24 +12,27 @@ import android.content.SharedPreferences;
 public class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
+    private final Context owner;
     private final SharedPreferences prefs;
 
-    private MMKV(SharedPreferences prefs) {
+    private MMKV(Context owner, SharedPreferences prefs) {
+        this.owner = owner;
         this.prefs = prefs;
     }
 
     public static String initialize(Context context) {
         appContext = context.getApplicationContext();
-        defaultInstance = null;
         return context.getFilesDir() + "/mmkv";
     }
 
+    /** The store of the running application (a new one for each application object). */
     public static MMKV defaultMMKV() {
-        if (defaultInstance == null) {
-            if (appContext == null) {
-                appContext = currentApplication();
-            }
-            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        Context app = currentApplication();
+        if (app == null) {
+            app = appContext;
+        }
+        if (defaultInstance == null || defaultInstance.owner != app) {
+            defaultInstance = new MMKV(app, app.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
         }
         return defaultInstance;
     }
@@ -39,7 +42,7 @@ public class MMKV {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
-            throw new IllegalStateException("MMKV used before initialize", e);
+            return null;
         }
     }
 

@@ -43,7 +43,7 @@ class HljApplication : MultiDexApplication(), IPushListener {
         initARouter()
         // Select the production host map before HljHttp.init, which reads HljHttp.HOST.
         HljHostKey.updateDynamicHost(HttpServiceImpl.PRO)
-        HljCommon.setDebug(false)
+        HljCommon.debug = false
         HljHttp.init(applicationContext, false, HljHttp.HOST)
         HljHttp.getRetrofit()
         HljViewTracker.initHljViewTracker()
