@@ -184,6 +184,18 @@ class FlutterBridgeTest {
     }
 
     @Test
+    fun payMethodGoesToPayHelperAndItsResultBackUnderTheSameName() {
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleHelper)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        // An empty order fails at once (code 1000) in the mini-program pay type.
+        dart.invokeMethod("com.dratenia.weddingItems.pay", "wechatMiniPay", "")
+        shadowOf(Looper.getMainLooper()).idle()
+        val reply = dart.outboundCalls("com.dratenia.weddingItems.pay").single()
+        assertEquals("wechatMiniPay" to 1000, reply.method to reply.arguments)
+        app.unregisterActivityLifecycleCallbacks(ActivityLifecycleHelper)
+    }
+
+    @Test
     fun routerPushGoesToTheRunningFlutterContainer() {
         val container = Robolectric.buildActivity(HljFlutterActivity::class.java).setup()
         HljRouterPlugin.push("/flutter/order", mapOf("id" to 3))
