@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -32,23 +33,33 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val server = MockWebServer()
+    private var controller: ActivityController<SplashActivity>? = null
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server.shutdown()
+    }
 
     private fun launch(route: String? = null): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         route?.let { intent.putExtra("route", it) }
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        return controller!!.get()
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as? UserPrivacyProtocolDialog
 
     private fun openedFlutterPage(splash: SplashActivity): Intent {
-        ShadowLooper.idleMainLooper()
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(HljFlutterActivity::class.java.name, next.component!!.className)
+        var next: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(splash).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(HljFlutterActivity::class.java.name, next!!.component!!.className)
         return next
     }
 
@@ -104,5 +115,6 @@ class AppStartTest {
         val splash = launch()
         assertNull(dialog())
         assertEquals("/flutter/login", openedFlutterPage(splash).getStringExtra(FlutterBoostActivity.EXTRA_URL))
+        assertTrue(server.takeRequest().path!!.startsWith("/hms/basicData/appApi/privacyAgreement/getNewAgreement"))
     }
 }
