@@ -36,6 +36,7 @@ class BaseVmRequestTest {
     fun setUp() {
         server.start()
         HljHttp.setHOST(server.url("/").toString())
+        HljHttp.addDynamicHostMap("p", server.url("/").toString())
         vm = BaseVm(RuntimeEnvironment.getApplication(), emptyMap(), SavedStateHandle())
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
