@@ -13,8 +13,8 @@ class OppoChannelManager(val context: Context) : IChannelManager {
      * Credentials come from manifest metadata at construction; either one missing makes register()
      * return early.
      */
-    private var appKey: String? = context.getMetaData("OPPOPUSH_APPKEY")
-    private var appSecret: String? = context.getMetaData("OPPOPUSH_APPSECRET")
+    private var appKey: String? = getMetaData(context, "OPPOPUSH_APPKEY")
+    private var appSecret: String? = getMetaData(context, "OPPOPUSH_APPSECRET")
     private val TAG = "OppoChannelManager"
 
     override fun register() {

@@ -17,6 +17,7 @@ object AppRouter {
         const val ActivityLife = "$SERVICE/activity_life"
         const val KEFU = "$SERVICE/kefu"
         const val DEBUG = "$SERVICE/debug"
+        const val PUSH = "$SERVICE/push"
     }
 
     object SplashActivity {

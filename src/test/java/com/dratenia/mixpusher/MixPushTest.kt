@@ -1,0 +1,71 @@
+package com.dratenia.mixpusher
+
+import android.content.Context
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dratenia.hlj_cache.Cache
+import com.dratenia.ipush.IPushListener
+import com.dratenia.ipush.PushManager
+import com.dratenia.ipush.PushMsg
+import com.tencent.mmkv.MMKV
+import com.xiaomi.mipush.sdk.MiPushClient
+import com.xiaomi.mipush.sdk.MiPushMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MixPushTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startApp() {
+        MMKV.initialize(app)
+        ARouter.init(app)
+        // PushManager keeps the service it found for the life of the process: each test is a new start.
+        PushManager::class.java.getDeclaredField("pushService").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun startRegistersTheSupportedChannelAndCachesItsToken() {
+        ShadowBuild.setBrand("OPPO")
+        PushManager.initialize(app)
+        assertEquals("HLJ_OP_PUSH_ID", Cache.getString(PushManager.PUSH_CHANNEL))
+        assertTrue(Cache.getString(PushManager.PUSH_TOKEN).startsWith("oppo-"))
+        assertEquals(Cache.getString(PushManager.PUSH_TOKEN), PushManager.getToken())
+    }
+
+    @Test
+    fun noSupportedChannelRegistersNothing() {
+        PushManager.initialize(app)
+        assertNull(PushManager.getPushChannel())
+        assertEquals("", Cache.getString(PushManager.PUSH_TOKEN))
+    }
+
+    @Test
+    fun messageDeliveredToTheReceiverReachesTheListenerAsPushMsg() {
+        val received = mutableListOf<PushMsg>()
+        val listener = object : IPushListener {
+            override fun onReceiveClientId(context: Context, clientId: String?) {}
+            override fun onReceiveMessageData(context: Context, message: PushMsg) {
+                received += message
+            }
+            override fun onRegister() {}
+            override fun onUnRegister() {}
+        }
+        PushManager.addPushListener(listener)
+        MiPushClient.deliver(app, MiPushMessage("m1", 7, "{\"route\":\"/flutter/order\"}"))
+        shadowOf(Looper.getMainLooper()).idle()
+        PushManager.removePushListener(listener)
+        assertEquals(listOf(Triple("m1", "7", "{\"route\":\"/flutter/order\"}")), received.map { Triple(it.msgId, it.taskId, it.payload) })
+    }
+}
