@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.dratenia.ipush.IPushService
+import com.dratenia.mixpusher.mi.MiChannelManager
 import com.dratenia.mixpusher.oppo.OppoChannelManager
 import com.dratenia.mixpusher.vivo.VivoChannelManager
 
@@ -22,7 +23,8 @@ class MixPushService : IPushService {
 
     override fun initialize(context: Context) {
         val app = context.applicationContext
-        channel = listOf(OppoChannelManager(app), VivoChannelManager(app)).firstOrNull { it.isSupport() }
+        channel = listOf(MiChannelManager(app), OppoChannelManager(app), VivoChannelManager(app))
+            .firstOrNull { it.isSupport() }
         channel?.register()
     }
 

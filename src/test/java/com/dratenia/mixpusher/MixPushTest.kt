@@ -1,6 +1,7 @@
 package com.dratenia.mixpusher
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hlj_cache.Cache
@@ -37,10 +38,12 @@ class MixPushTest {
 
     @Test
     fun startRegistersTheSupportedChannelAndCachesItsToken() {
-        ShadowBuild.setBrand("OPPO")
+        ShadowBuild.setManufacturer("Xiaomi")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.xiaomi.xmsf"; versionCode = 105 })
         PushManager.initialize(app)
-        assertEquals("HLJ_OP_PUSH_ID", Cache.getString(PushManager.PUSH_CHANNEL))
-        assertTrue(Cache.getString(PushManager.PUSH_TOKEN).startsWith("oppo-"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("HLJ_XM_PUSH_ID", Cache.getString(PushManager.PUSH_CHANNEL))
+        assertTrue(Cache.getString(PushManager.PUSH_TOKEN).startsWith("mi-"))
         assertEquals(Cache.getString(PushManager.PUSH_TOKEN), PushManager.getToken())
     }
 

@@ -12,8 +12,8 @@ import com.xiaomi.mipush.sdk.MiPushClient
  * field null and register() then bails out.
  */
 class MiChannelManager(var context: Context) : IChannelManager {
-    private val appId: String? = context.getMetaData("MIPUSH_APPID")
-    private val appKey: String? = context.getMetaData("MIPUSH_APPKEY")
+    private val appId: String? = getMetaData(context, "MIPUSH_APPID")
+    private val appKey: String? = getMetaData(context, "MIPUSH_APPKEY")
     private val TAG = "MiChannelManager"
 
     override fun register() {
