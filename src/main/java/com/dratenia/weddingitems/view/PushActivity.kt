@@ -58,7 +58,7 @@ class PushActivity : AppCompatActivity() {
                 // Before the privacy protocol is accepted, go to the splash page instead of the
                 // link.
                 if (!Cache.getBoolean("AGREE_PRIVACY_PROTOCOL", false)) {
-                    navigationTo(this, "/app/splash_activity")
+                    navigationTo("/app/splash_activity")
                 } else {
                     if (!UserSession.isLogin()) {
                         // If a Flutter page already exists, a logged-out user is not shown a
