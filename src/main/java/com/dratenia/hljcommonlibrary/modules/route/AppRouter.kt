@@ -18,6 +18,7 @@ object AppRouter {
         const val KEFU = "$SERVICE/kefu"
         const val DEBUG = "$SERVICE/debug"
         const val PUSH = "$SERVICE/push"
+        const val SERIALIZATION = "$SERVICE/serialization"
     }
 
     object SplashActivity {
