@@ -1,9 +1,15 @@
 package com.dratenia.hljcommonlibrary.utils;
 
+import android.content.Context;
+import android.graphics.Color;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class CommonUtil {
 
@@ -64,5 +70,49 @@ public class CommonUtil {
     public static boolean getAsBoolean(JsonElement element, String key) {
         JsonElement value = getAsJsonElement(element, key);
         return value != null && value.isJsonPrimitive() && value.getAsBoolean();
+    }
+
+    /** px to dp, rounded. */
+    public static int px2dip(Context context, float px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Whether the color is light (perceived brightness over half), e.g. white but not black. */
+    public static boolean isLightColor(int color) {
+        double brightness = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color
+                .blue(color);
+        return brightness >= 128;
+    }
+
+    /** The color fraction (0..1) of the way from startColor to endColor, alpha included. */
+    public static int getFractionColor(float fraction, int startColor, int endColor) {
+        return Color.argb(mix(fraction, Color.alpha(startColor), Color.alpha(endColor)),
+                mix(fraction, Color.red(startColor), Color.red(endColor)),
+                mix(fraction, Color.green(startColor), Color.green(endColor)),
+                mix(fraction, Color.blue(startColor), Color.blue(endColor)));
+    }
+
+    private static int mix(float fraction, int start, int end) {
+        return Math.round(start + (end - start) * fraction);
+    }
+
+    /**
+     * The array's items as a list: primitives as their string, nested arrays as lists, objects as
+     * their JSON text, JSON nulls as null.
+     */
+    public static List<Object> toList(JsonArray array) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement item : array) {
+            if (item == null || item.isJsonNull()) {
+                list.add(null);
+            } else if (item.isJsonPrimitive()) {
+                list.add(item.getAsString());
+            } else if (item.isJsonArray()) {
+                list.add(toList(item.getAsJsonArray()));
+            } else {
+                list.add(item.toString());
+            }
+        }
+        return list;
     }
 }

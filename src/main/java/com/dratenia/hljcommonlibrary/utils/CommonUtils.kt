@@ -1,7 +1,9 @@
 package com.dratenia.hljcommonlibrary.utils
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Point
+import android.net.Uri
 
 object CommonUtils {
 
@@ -22,4 +24,14 @@ object CommonUtils {
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()
 
     fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    /** Opens the dialer with the number of a "tel:" url (or a bare number); nothing without a dialer. */
+    fun callUpPhone(context: Context, phone: String) {
+        val uri = Uri.parse(if (phone.startsWith("tel:")) phone else "tel:$phone")
+        try {
+            context.startActivity(Intent(Intent.ACTION_DIAL, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.dratenia.hljflutterlibrary.core
 
+import android.os.Bundle
+import com.dratenia.hljwebcommonlibrary.HljWebCommon
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 
 /**
@@ -8,6 +10,15 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity
  */
 open class HljFlutterActivity : FlutterBoostActivity() {
     private var stopped = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The first Flutter page is the app's first screen after the splash: the web packages
+        // start updating (server list, downloads, hourly refresh) with it.
+        if (this !is HljFlutterSecondActivity) {
+            HljWebCommon.initUpdate(this)
+        }
+    }
 
     override fun onStart() {
         super.onStart()

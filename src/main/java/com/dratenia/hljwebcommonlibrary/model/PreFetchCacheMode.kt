@@ -8,6 +8,6 @@ import kotlinx.coroutines.Job
 class PreFetchCacheMode(
     var cacheData: PreFetchCacheData,
     var job: Job? = null,
-    var success: ((Any) -> Unit)? = null,
+    var success: ((Any?) -> Unit)? = null,
     var error: ((Throwable) -> Unit)? = null
 )

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.dratenia.hlj_cache.Cache
-import com.dratenia.hljcorewraplibrary.mvvm.ext.getUserId
+import com.dratenia.hljcorewraplibrary.mvvm.ext.userId
 import com.dratenia.hljwebcommonlibrary.bridge.HljWebBridgeApi
 import com.dratenia.hljwebcommonlibrary.util.HljWebResourceHelper
 import kotlin.random.Random
@@ -81,7 +81,7 @@ data class PreFetchInfo(
         return extractedValue?.let { mValue ->
             when (mValue) {
                 "user_id" -> {
-                    getUserId()
+                    userId
                 }
 
                 "timestamp" -> {

@@ -11,8 +11,7 @@ import com.dratenia.hljwebcommonlibrary.R
  * root.
  */
 class HljCommonWebTabActivityBinding(bindingView: View) : HljBaseViewBinding(bindingView) {
-    override val layoutId: Int
-        get() = R.layout.hlj_common_web_tab_activity
+    override fun getLayoutId() = R.layout.hlj_common_web_tab_activity
     val llTabs: LinearLayout = bindingView.findViewById(R.id.llTabs)
     /**
      * The id name is spelled viewPaper in the layout, so renaming this field alone does not rename

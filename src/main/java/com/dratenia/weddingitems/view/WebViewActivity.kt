@@ -26,7 +26,7 @@ import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = AppRouter.WebViewActivity.PATH)
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     @JvmField
     var url: String? = null
@@ -37,7 +37,7 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
-        inStatusBar(this, true)
+        inStatusBar(true)
         ARouter.getInstance()
                 .inject(this)
         initView()

@@ -46,7 +46,7 @@ open class HljWebViewCommonActivity : BaseActivity<ExtraVm>(), setWebPageDataImp
         return pageData
     }
 
-    override fun getData(intent: Intent) {
+    override fun getData(intent: Intent?) {
         super.getData(intent)
         // Fills path, title and navigationBarStyle from the intent; it must run before initView,
         // which reads them.

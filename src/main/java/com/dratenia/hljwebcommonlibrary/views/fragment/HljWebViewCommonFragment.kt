@@ -37,9 +37,9 @@ import com.dratenia.hljcommonlibrary.views.activity.HljTrackedActivity
 import com.dratenia.hljcorewraplibrary.mvvm.BaseFragment
 import com.dratenia.hljcorewraplibrary.mvvm.dsl.getJsonObject
 import com.dratenia.hljcorewraplibrary.mvvm.dsl.getString
-import com.dratenia.hljcorewraplibrary.mvvm.ext.getToken
-import com.dratenia.hljcorewraplibrary.mvvm.ext.getUser
-import com.dratenia.hljcorewraplibrary.mvvm.ext.getUserId
+import com.dratenia.hljcorewraplibrary.mvvm.ext.token
+import com.dratenia.hljcorewraplibrary.mvvm.ext.user
+import com.dratenia.hljcorewraplibrary.mvvm.ext.userId
 import com.dratenia.hljcorewraplibrary.mvvm.liveBusEvent.LiveBusEvent
 import com.dratenia.hljwebcommonlibrary.R
 import com.dratenia.hljwebcommonlibrary.api.setWebPageDataImp
@@ -106,7 +106,7 @@ class HljWebViewCommonFragment :
 
     override fun getLayoutId()=R.layout.module_common_webview_fragment
 
-    override val registerLoading: ConstraintLayout get() = contentView
+    override fun getRegisterLoading() = contentView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -201,7 +201,7 @@ class HljWebViewCommonFragment :
                         )
                     )
                 }
-                if (TextUtils.isEmpty(viewModel.getTitle())) {
+                if (TextUtils.isEmpty(viewModel.title)) {
                     webBar.setTitle(webView.title)
                 }
                 webViewLogInfo.h5ResourceLoadedTimestamp = System.currentTimeMillis()
@@ -237,7 +237,7 @@ class HljWebViewCommonFragment :
      * 加载固定的URL
      */
     private fun loadWebUrl(){
-        viewModel.getPath()?.let {
+        viewModel.path?.let {
             val headers = WebUtil.getWebHeaders(context)
             val newPath = WebUtil.addPathQuery(context, it, null)
             Log.d(
@@ -388,10 +388,10 @@ class HljWebViewCommonFragment :
                             0
                         )
                         webView.dispatchTouchEvent(upEvent)
-                        handler?.complete(newJsonObj { "result" to true }, true)
+                        handler?.complete(newJsonObj { "result".bind(true) }, true)
                     }
                 } catch (e: Exception) {
-                    handler?.complete(newJsonObj { "result" to false }, true)
+                    handler?.complete(newJsonObj { "result".bind(false) }, true)
                 }
             }
             else -> {}
@@ -406,21 +406,21 @@ class HljWebViewCommonFragment :
 
     fun openH5Dialog(dialogName: String, data: JsonObject? = null) {
         openH5Dialog(newJsonObj {
-            bind("dialogName", dialogName)
+            "dialogName".bind(dialogName)
             if (data != null) {
-                bind("data", data)
+                "data".bind(data)
             }
         })
     }
 
     fun openH5Dialog(h5DialogData: JsonObject?) {
         this.h5DialogData = h5DialogData
-        if (h5DialogData != null && !h5DialogData.isJsonEmpty){
+        if (h5DialogData != null && !h5DialogData.isJsonEmpty()){
             callJs("openH5Dialog", arrayOf(h5DialogData))
         }
     }
 
-    override fun onReceiveLiveEvent(liveBusEvent: LiveBusEvent<Any>) {
+    override fun onReceiveLiveEvent(liveBusEvent: LiveBusEvent) {
         when (liveBusEvent.type) {
             LiveBusEvent.LiveBusEventType.WEB_OPEN_H5_DIALOG -> {
                 val msg = liveBusEvent.any as? JsonObject
@@ -454,12 +454,12 @@ class HljWebViewCommonFragment :
 
     override fun onResume() {
         super.onResume()
-        if (loginHandle != null && viewModel.getMUser() == null && getUser() != null) {
-            viewModel.setMUser(getUser())
+        if (loginHandle != null && viewModel.mUser == null && user != null) {
+            viewModel.mUser = user
             val jsonObj = JsonObject()
-            if (getUser() != null) {
-                jsonObj.addProperty("token", getToken() ?: "")
-                jsonObj.addProperty("userId", getUserId())
+            if (user != null) {
+                jsonObj.addProperty("token", token)
+                jsonObj.addProperty("userId", userId)
             }
             loginHandle?.complete(jsonObj)
             loginHandle = null
@@ -486,7 +486,7 @@ class HljWebViewCommonFragment :
             Log.d("HljWebBridgeApi track", "viewDidAppear")
             webView.callHandler("viewDidAppear", null, null)
         }
-        (activity as? HljBridgetContainer)?.bridgetKeyboardChangedListener = this
+        (activity as? HljBridgetContainer)?.setBridgetKeyboardChangedListener(this)
     }
 
     override fun onHiddenScreen() {
@@ -500,7 +500,7 @@ class HljWebViewCommonFragment :
             return
         }
         WebDebugView(requireContext()).apply {
-            setPath(viewModel.getPath())
+            setPath(viewModel.path)
         }.also {
             val params = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

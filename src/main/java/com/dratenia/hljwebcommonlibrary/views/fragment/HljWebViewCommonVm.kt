@@ -15,7 +15,7 @@ import com.dratenia.hljcommonlibrary.utils.CommonUtil
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
 import com.dratenia.hljcorewraplibrary.mvvm.BaseVm
 import com.dratenia.hljcorewraplibrary.mvvm.dsl.getString
-import com.dratenia.hljcorewraplibrary.mvvm.ext.getUser
+import com.dratenia.hljcorewraplibrary.mvvm.ext.user
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.BaseResponse
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.Status
 import com.dratenia.hljhttplibrary.entities.HljUploadListener
@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 
 class HljWebViewCommonVm(
-    private val app: Application, map: Map<String, Any?>, savedStateHandle: SavedStateHandle
+    private val app: Application, map: Map<String, Any>, savedStateHandle: SavedStateHandle
 ) : BaseVm(app, map, savedStateHandle) {
 
     private val originPath = map["path"] as? String
@@ -70,7 +70,7 @@ class HljWebViewCommonVm(
     val title = map["title"] as? String
     var navigationBarStyle = map["navigationBarStyle"] as? Int ?: 0
 
-    var mUser = getUser()
+    var mUser = user
 
     val cacheModeMap by lazy {
         ConcurrentHashMap<String, PreFetchCacheMode>()
@@ -141,7 +141,7 @@ class HljWebViewCommonVm(
             cacheMode?.cacheData?.request = request
             logInfo.clientIssueRequestTimestamp = System.currentTimeMillis()
             when (preFetchInfo.method) {
-                "post" -> api.postDynamic(url, params)
+                "post" -> api.postDynamic(url, params ?: JsonObject())
                 "post_form" -> api.postFormUrlDynamic(
                     url, params?.asJsonObject.toMap()
                 )
@@ -149,12 +149,12 @@ class HljWebViewCommonVm(
                 "put" -> api.putDynamic(url)
                 "delete" -> api.deleteDynamic(url, params?.asJsonObject.toMap())
                 else -> api.getDynamic(
-                    url = url, queryMap = params?.asJsonObject.toMap()
+                    url = url, map = params?.asJsonObject.toMap()
                 )
             }
-        }, config = {
+        }, build = {
             loadingType = 0
-            isNormal = false
+            normal = false
             success {
                 logInfo.clientRequestCompleteTimestamp = System.currentTimeMillis()
                 onSuccess(name, it)
@@ -287,8 +287,8 @@ class HljWebViewCommonVm(
      * Failures are turned into a response with status 404 so the page always gets a BaseResponse
      * shape, never an exception.
      */
-    private fun getErrorResponse(msg: String?): BaseResponse<JsonElement> {
-        return BaseResponse<JsonElement>(
+    private fun getErrorResponse(msg: String?): BaseResponse<JsonElement?> {
+        return BaseResponse<JsonElement?>(
             Status(404, msg ?: "", System.currentTimeMillis()),
             null,
             System.currentTimeMillis()
@@ -350,7 +350,7 @@ class HljWebViewCommonVm(
             {
                 handler?.let {
                     val data = newJsonObj {
-                        bind("data", webMedia.toJsonTree().asJsonObject)
+                        "data".bind(webMedia.toJsonTree().asJsonObject)
                     }
                     it.complete(data, webMedia.success != "uploading")
                 }

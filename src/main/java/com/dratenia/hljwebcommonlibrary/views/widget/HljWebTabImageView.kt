@@ -37,13 +37,13 @@ class HljWebTabImageView(context: Context, val webTab: WebTab, val position: Int
         if (mChecked) {
             loadImage(
                 HljWebCommon.getCurrentFile(webTab.activeImg ?: ""),
-                isAni = true,
+                noAnimation = false,
                 scaleType = ImageView.ScaleType.FIT_CENTER
             )
         } else {
             loadImage(
                 HljWebCommon.getCurrentFile(webTab.defaultImg ?: ""),
-                isAni = true,
+                noAnimation = false,
                 scaleType = ImageView.ScaleType.FIT_CENTER
             )
         }

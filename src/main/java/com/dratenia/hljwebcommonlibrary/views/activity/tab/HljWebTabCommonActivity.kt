@@ -53,7 +53,7 @@ class HljWebTabCommonActivity : BaseBindingActivity<HljWebTabCommonVm, HljCommon
         return R.layout.hlj_common_web_tab_activity
     }
 
-    override fun isIgnorePageInfo(): Boolean = true
+    fun isIgnorePageInfo(): Boolean = true
 
     override fun isSupportAppBar(): Boolean {
         return false
@@ -81,11 +81,11 @@ class HljWebTabCommonActivity : BaseBindingActivity<HljWebTabCommonVm, HljCommon
         val childCount = viewBinding.llTabs.childCount
         for (index in 0 until childCount) {
             val tabImageView = viewBinding.llTabs.getChildAt(index)
-            (tabImageView as? HljWebTabImageView)?.checked = position == index
+            (tabImageView as? HljWebTabImageView)?.isChecked = position == index
         }
     }
 
-    override fun getData(intent: Intent) {
+    override fun getData(intent: Intent?) {
         embed(intent)
     }
 
@@ -151,7 +151,7 @@ class HljWebTabCommonActivity : BaseBindingActivity<HljWebTabCommonVm, HljCommon
                 })
                 // Marks the first tab checked; checkTab later corrects it when the default page is
                 // not 0.
-                tabImageView.checked = index == 0
+                tabImageView.isChecked = index == 0
             }
             viewBinding.llTabs.toVisible()
         } else {

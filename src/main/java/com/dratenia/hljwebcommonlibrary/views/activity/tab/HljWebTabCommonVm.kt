@@ -37,8 +37,8 @@ class HljWebTabCommonVm(
                 }
             } ?: throw Errors.EmptyException
         }) {
-            setNormal(isNormal)
-            setLoadingType(2)
+            normal = isNormal
+            loadingType = 2
             success {
                 // Stored before fetch() so observers see the new config when notified.
                 tabConfig = it

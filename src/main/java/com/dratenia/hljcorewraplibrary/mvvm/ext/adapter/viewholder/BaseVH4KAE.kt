@@ -3,7 +3,7 @@ package com.dratenia.hljcorewraplibrary.mvvm.ext.adapter.viewholder
 import android.view.View
 import android.view.ViewGroup
 import com.dratenia.hljcommonlibrary.views.adapter.BaseViewHolder
-import com.dratenia.hljcorewraplibrary.mvvm.ext.ViewExt
+import com.dratenia.hljcorewraplibrary.mvvm.ext.createItemView
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -14,14 +14,14 @@ abstract class BaseVH4KAE<T> : BaseViewHolder<T>, LayoutContainer {
      * LayoutContainer reads synthetic view references from this property, so it must be the
      * inflated item view.
      */
-    override val containerView: View
+    final override val containerView: View
     constructor(itemView: View) : super(itemView) {
         this.containerView = itemView
     }
 
     /**
-     * Inflates layoutId into parent through ViewExt, then hands the view to the primary
+     * Inflates layoutId into parent through createItemView, then hands the view to the primary
      * constructor.
      */
-    constructor(parent: ViewGroup, layoutId: Int) : this(ViewExt.createItemView(parent, layoutId))
+    constructor(parent: ViewGroup, layoutId: Int) : this(parent.createItemView(layoutId))
 }
