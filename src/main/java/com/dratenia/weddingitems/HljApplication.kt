@@ -7,11 +7,13 @@ import com.dratenia.ext_master.appIsRunning
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.HljCommon
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
+import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.remoteResWriter
 import com.dratenia.hljcommonlibrary.view_tracker.HljViewTracker
 import com.dratenia.hljflutterlibrary.FlutterBoostHelper
 import com.dratenia.hljflutterlibrary.plugins.HljUpdatePlugin
 import com.dratenia.hljhttplibrary.HljHostKey
 import com.dratenia.hljhttplibrary.HljHttp
+import com.dratenia.hljhttplibrary.download.HljDownloadApi
 import com.dratenia.hljtrackerlibrary.HljTrackerCollection
 import com.dratenia.hljwebcommonlibrary.HljWebCommon
 import com.dratenia.integration_mw.AppDelegate
@@ -46,6 +48,8 @@ class HljApplication : MultiDexApplication(), IPushListener {
         HljCommon.setDebug(false)
         HljHttp.init(applicationContext, false, HljHttp.HOST)
         HljHttp.getRetrofit()
+        // Remote saves to the media store (MediaStoreSaver.saveRemote*) download through this.
+        remoteResWriter = HljDownloadApi.writer(this)
         HljViewTracker.initHljViewTracker()
         // Push and Sentry start only after the user has accepted the privacy protocol stored in
         // Cache.

@@ -1,9 +1,17 @@
 package com.dratenia.hljcommonlibrary.utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Collection;
+
+import rx.Subscription;
 
 public class CommonUtil {
 
@@ -64,5 +72,51 @@ public class CommonUtil {
     public static boolean getAsBoolean(JsonElement element, String key) {
         JsonElement value = getAsJsonElement(element, key);
         return value != null && value.isJsonPrimitive() && value.getAsBoolean();
+    }
+
+    public static int getCollectionSize(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return CommonUtils.INSTANCE.dp2px(context, dp);
+    }
+
+    public static Point getDeviceSize(Context context) {
+        return CommonUtils.INSTANCE.getDeviceSize(context);
+    }
+
+    /**
+     * True when none of the subscriptions is still running (null ones count as done).
+     */
+    public static boolean isUnsubscribed(Subscription... subscriptions) {
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void unSubscribeSubs(Subscription... subscriptions) {
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+    }
+
+    /**
+     * The file path of a media store entry (its _data column), or the uri itself when the entry
+     * has none.
+     */
+    public static String getImagePathForUri(Uri uri, Context context) {
+        try (Cursor cursor = context.getContentResolver()
+                .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.toString();
     }
 }

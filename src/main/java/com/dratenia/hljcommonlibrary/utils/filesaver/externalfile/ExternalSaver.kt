@@ -32,7 +32,8 @@ suspend fun Context.saveImageExternal(
             this,
             isCache
     ), imageResult.fileName)
-    bitmap.writeBitmap(
+    writeBitmap(
+            bitmap,
             file,
             imageResult.imgMimeType.compressFormat
     )

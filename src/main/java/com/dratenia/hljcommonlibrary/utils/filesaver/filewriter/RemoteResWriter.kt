@@ -5,7 +5,8 @@ import com.dratenia.hljcommonlibrary.utils.filesaver.IRemoteSaveResult
 import rx.Subscription
 
 /**
- * Stays null until assigned; the returned Subscription lets a caller cancel the download.
+ * HljApplication sets it at start (HljDownloadApi.writer); the returned Subscription lets a caller
+ * cancel the download.
  */
 var remoteResWriter: ((
 source: String,

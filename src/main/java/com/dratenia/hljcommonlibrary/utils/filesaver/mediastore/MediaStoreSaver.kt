@@ -33,15 +33,15 @@ suspend fun Context.saveImageMedia(
     val fileType = imageResult.imgMimeType
     val mimeType = fileType.mimeType
     // A null uri means no media entry could be created, and nothing has been written yet.
-    val uri = createMediaUri(this, fileName, mimeType, imageDir)
+    val uri = createMediaUri(fileName, mimeType, imageDir)
     if (uri != null) {
-        writeBitmap(this, bitmap, uri, fileType.compressFormat)
+        writeBitmap(bitmap, uri, fileType.compressFormat)
     } else {
         throw Exception("result uri is empty")
     }
     // Runs only after the bitmap is written, passing whether the directory is temporary so the
     // entry is finished accordingly.
-    writeMediaFileFinish(this, uri, imageDir.isTemp())
+    writeMediaFileFinish(uri, imageDir.isTemp())
     // An empty resolved path is treated as failure, even though the file was already written.
     return CommonUtil.getImagePathForUri(uri, this)
         .run {
@@ -136,11 +136,11 @@ fun Context.saveRemoteResMedia(
     getScope(this).launch(Dispatchers.IO) {
         // The standardized name is used both for the lookup and for creating the entry, so the
         // existing-file check matches what would be written.
-        val fileName = name.standardFileName()
+        val fileName = standardFileName(name)
         // A failed lookup is reported on the main thread and stops the save before any entry is
         // created.
         val existingUri = try {
-            getMediaExistingUriResult(this@saveRemoteResMedia, mediaDir, fileName, mimeType)
+            getMediaExistingUriResult(mediaDir, fileName, mimeType)
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 saveResult.onError(e)
@@ -153,7 +153,7 @@ fun Context.saveRemoteResMedia(
             // RemoteResAlreadyDownload.
             if (overWrite || existingUri?.effective != true) {
                 val uri = try {
-                    createMediaUri(this@saveRemoteResMedia, fileName, mimeType, mediaDir)
+                    createMediaUri(fileName, mimeType, mediaDir)
                 } catch (e: Exception) {
                     saveResult.onError(e)
                     return@withContext
@@ -176,7 +176,7 @@ fun Context.saveRemoteResMedia(
                     }
 
                     override fun onSuccess(path: String) {
-                        writeMediaFileFinish(this@saveRemoteResMedia, uri, mediaDir.isTemp())
+                        writeMediaFileFinish(uri, mediaDir.isTemp())
                         saveResult.onSuccess(CommonUtil.getImagePathForUri(uri, this@saveRemoteResMedia))
                     }
 

@@ -50,7 +50,7 @@ suspend fun Context.createMediaUri(name: String, mimeType: String, mediaDir: Med
     val standardFileName = standardFileName(name)
     // The existing entry is looked up by the raw name, while a new row is stored under the
     // standardized name.
-    val existingUri = getMediaExistingUri(this, mediaDir, name, mimeType)
+    val existingUri = getMediaExistingUri(mediaDir, name, mimeType)
     return ContentValues().run {
         val now = System.currentTimeMillis()
         if (existingUri != null) { // 更新
@@ -76,7 +76,7 @@ suspend fun Context.createMediaUri(name: String, mimeType: String, mediaDir: Med
             } else {
                 // Older APIs have no relative path, so the absolute file path goes into the DATA
                 // column.
-                put(MediaStore.Images.Media.DATA, getFilePath(this@createMediaUri, name, mediaDir))
+                put(MediaStore.Images.Media.DATA, getFilePath(name, mediaDir))
             }
             contentResolver.insert(getContentUri(mimeType), this)
         }

@@ -36,7 +36,7 @@ internal suspend fun Context.getMediaExistingUriResult(
     return if (mediaStoreNewApiVersion()) getExistingUriQ(
             contentResolver,
             displayName = name,
-            relativePath = mediaDir.mediaStoreRelativePath,
+            relativePath = mediaDir.getMediaStoreRelativePath(),
             mimeType
     ) else getExistingUri(
             contentResolver,
@@ -62,7 +62,7 @@ private fun getExistingUriQ(
     val selectionArgs = arrayOf("$relativePath${File.separator}", displayName)
 
     // If more than one row matches, only the first is used. A null cursor yields null.
-    resolver.query(imageType.getContentUri(), projection, selection, selectionArgs, null)
+    resolver.query(getContentUri(imageType), projection, selection, selectionArgs, null)
             .use { cursor ->
                 return cursor.getUriFromCursor(imageType)
             }
@@ -81,7 +81,7 @@ private fun getExistingUri(
     val selection = "${MediaStore.MediaColumns.DATA}=? "
     val selectionArgs = arrayOf(filePath)
 
-    resolver.query(imageType.getContentUri(), projection, selection, selectionArgs, null).use { cursor ->
+    resolver.query(getContentUri(imageType), projection, selection, selectionArgs, null).use { cursor ->
         return cursor.getUriFromCursor(imageType)
     }
 }
@@ -96,7 +96,7 @@ private fun Cursor?.getUriFromCursor(imageType: String): ExistingUri? {
         this.moveToFirst()
         val localId = getLong(getColumnIndexOrThrow(MediaStore.MediaColumns._ID))
         val uri = ContentUris.withAppendedId(
-                imageType.getContentUri(),
+                getContentUri(imageType),
                 localId
         )
         val size = getLong(getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))
