@@ -63,9 +63,7 @@ import com.dratenia.hljwebcommonlibrary.views.widget.HljWebViewBar
 import com.dratenia.hljwebcommonlibrary.views.widget.WebDebugView
 import org.json.JSONObject
 import com.dratenia.hljcommonlibrary.modules.route.WebCommonLibRouter
-import com.alibaba.android.arouter.facade.annotation.Route
 
-@Route(path = WebCommonLibRouter.HljWebViewCommonFragment.PATH)
 class HljWebViewCommonFragment :
     BaseFragment<HljWebViewCommonVm>(),
     HljBridgetKeyboardChangedListener {
