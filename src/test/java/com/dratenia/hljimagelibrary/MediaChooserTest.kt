@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratenia.hljcommonlibrary.models.Photo
 import com.dratenia.hljimagelibrary.views.activities.ChoosePhotoPageActivity
 import com.dratenia.hljimagelibrary.views.activities.MediaChooserActivity
-import com.dratenia.integration_mw.AppDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,20 +18,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The chooser over two images and a video put into the media store.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MediaChooserTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppDelegate(app).onCreate(app)
         val store = TestMediaStore.install()
         store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TestMediaStore.values("/sdcard/DCIM/Camera/big.jpg", "Camera", 1080, 1920, 3))
         store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TestMediaStore.values("/sdcard/DCIM/Camera/small.jpg", "Camera", 50, 50, 2))

@@ -11,12 +11,9 @@ import androidx.viewpager.widget.ViewPager
 import com.dratenia.hljcommonlibrary.models.BaseImage
 import com.dratenia.hljcommonlibrary.models.BaseMedia
 import com.dratenia.hljcommonlibrary.models.Photo
-import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.remoteResWriter
-import com.dratenia.hljhttplibrary.download.HljDownloadApi
 import com.dratenia.hljimagelibrary.video.ListVideoPlayer
 import com.dratenia.hljimagelibrary.video.MediaManager
 import com.dratenia.hljimagelibrary.views.activities.MediaPageViewActivity
-import com.dratenia.integration_mw.AppDelegate
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -45,7 +41,6 @@ import java.net.InetAddress
  * The viewer over an image served from a local server and a video.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MediaPageViewTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
@@ -55,8 +50,6 @@ class MediaPageViewTest {
 
     @Before
     fun setUp() {
-        AppDelegate(app).onCreate(app)
-        remoteResWriter = HljDownloadApi.writer(app)
         store = TestMediaStore.install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =

@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.dratenia.hljimagelibrary.views.activities.PicsPageViewActivity
-import com.dratenia.integration_mw.AppDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,17 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import uk.co.senab.photoview.FingerDropOutGroup
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PicsPageViewTest {
 
     @Test
     fun countsPagesAndClosesOnADragDown() {
         val app: Application = RuntimeEnvironment.getApplication()
-        AppDelegate(app).onCreate(app)
         val activity = Robolectric.buildActivity(PicsPageViewActivity::class.java, Intent(app, PicsPageViewActivity::class.java)
             .putStringArrayListExtra("images", arrayListOf("/a.jpg", "/b.jpg", "/c.jpg"))
             .putExtra("position", 1)).setup().get()
