@@ -36,6 +36,8 @@ class BaseVmRequestTest {
     fun setUp() {
         server.start()
         HljHttp.setHOST(server.url("/").toString())
+        // An HljApplication started by an earlier test in this JVM maps "p/..." to its own host.
+        HljHttp.addDynamicHostMap("p", null)
         vm = BaseVm(RuntimeEnvironment.getApplication(), emptyMap(), SavedStateHandle())
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
