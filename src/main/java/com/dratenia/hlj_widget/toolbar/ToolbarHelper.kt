@@ -114,7 +114,7 @@ open class ToolbarHelper @JvmOverloads constructor(
 
     /**
      * Linear ARGB blend. For example, at 0.5 between #00ffffff and #ffffffff the result is
-     * #7fffffff.
+     * #80ffffff (alpha 127.5 rounds up).
      */
     fun getCurrentColor(percent: Float, parseStartColor: Int, parseEndColor: Int): Int {
         return ArgbEvaluator().evaluate(

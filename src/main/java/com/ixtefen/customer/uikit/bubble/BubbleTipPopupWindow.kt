@@ -38,7 +38,7 @@ class BubbleTipPopupWindow(val context: Context) : PopupWindow(), LifecycleObser
         initTextView()
         // The view reads its on-screen rect from pointOffset and the window size, so both must be
         // set before it draws; show assigns them before showAtLocation.
-        bubbleTipView.setGetLocationRect {
+        bubbleTipView.getLocationRect = {
             it.left = pointOffset?.x ?: 0
             it.top = pointOffset?.y ?: 0
             it.right = it.left + this.width

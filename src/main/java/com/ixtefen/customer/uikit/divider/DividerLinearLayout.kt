@@ -93,8 +93,8 @@ class DividerLinearLayout @JvmOverloads constructor(
     }
 
     /**
-     * Null leaves that dimension unchanged. A relayout is needed because the width changes the
-     * intrinsic width.
+     * Null leaves that dimension unchanged. The width changes the intrinsic width, which
+     * LinearLayout reads only when a divider drawable is set.
      */
     fun setDividerSize(width: Float? = null, height: Float? = null) {
         if (width != null) {
@@ -103,11 +103,23 @@ class DividerLinearLayout @JvmOverloads constructor(
         if (height != null) {
             this.dividerHeight = height
         }
-        requestLayout()
+        refreshDivider()
     }
 
     fun setDividerPadding(dividerPadding: Float) {
         this.dividerPadding = dividerPadding
+        refreshDivider()
+    }
+
+    /**
+     * LinearLayout ignores the same drawable set again, so it is cleared first; this makes it read
+     * the new intrinsic width.
+     */
+    private fun refreshDivider() {
+        if (dividerDrawable === drawable) {
+            dividerDrawable = null
+            dividerDrawable = drawable
+        }
         requestLayout()
     }
 

@@ -75,12 +75,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // The shadow goes on hoverBgView and not on the root view, which lets the root keep room
         // for the 20dp shadow radius around the 24dp background.
-        drawShadow(
-            hoverBgView,
+        hoverBgView.drawShadow(
             24F.getDp(),
             shadowColor = Color.parseColor("#E0E0E0"),
-            shadowRadius = 20F.getDp(),
-            offsetY = 0,
+            elevation = 20F.getDp(),
+            shadowVerticalOffset = 0,
         )
         return hoverItemView
     }

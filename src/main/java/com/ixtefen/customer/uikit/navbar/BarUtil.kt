@@ -55,9 +55,10 @@ fun colorFraction(fraction: Float, startValue: Int, endValue: Int): Int {
  */
 fun Context.statusBarHeight(): Int {
     var result = 0
-    // When the platform resource is not found, resourceId is 0, and getDimensionPixelSize then
-    // throws instead of returning 0.
+    // When the platform resource is not found, resourceId is 0 and the height stays 0.
     val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-    result = resources.getDimensionPixelSize(resourceId)
+    if (resourceId > 0) {
+        result = resources.getDimensionPixelSize(resourceId)
+    }
     return result
 }

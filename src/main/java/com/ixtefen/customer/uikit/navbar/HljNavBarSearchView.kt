@@ -68,7 +68,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
                     true
                 )
             ) View.VISIBLE else View.GONE
-            (vBgSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = if (btnBack.visibility == View.VISIBLE) 8F.dp2px() else 12F.dp2px()
+            (vBgSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = if (btnBack.visibility == View.VISIBLE) dp2px(8F) else dp2px(12F)
             val iconId = array.getResourceId(R.styleable.HljNavbarSearchView_nav_search_icon, 0)
             // The resource type is checked so that a colour or other non-image id given for the
             // icon attribute is ignored rather than failing in setImageResource.

@@ -17,6 +17,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.FloatRange
 import androidx.core.content.ContextCompat.getColor
 
+import com.airbnb.lottie.SimpleColorFilter
 import com.ixtefen.customer.uikit.R
 import com.ixtefen.customer.uikit.dp2px
 
@@ -101,8 +102,8 @@ open class HljNavBarView : LinearLayout {
             }
 
             /* title */
-            val statusBarHeight: Int = statusBarHeight(context)
-            // The default is the real status bar height from statusBarHeight(context). An explicit
+            val statusBarHeight: Int = context.statusBarHeight()
+            // The default is the real status bar height from context.statusBarHeight(). An explicit
             // attribute value replaces it, in px.
             val statusBarHeightDimension: Int = typedArray.getDimensionPixelSize(
                     R.styleable.HljNavbarView_nav_status_bar_height,
@@ -399,7 +400,7 @@ open class HljNavBarView : LinearLayout {
         // The shared imgRightIcon1 instance is put back after the slot is cleared, so icon, red
         // dot and count settings made earlier on it carry over.
         layoutRight1.addView(imgRightIcon1)
-        imgRightIcon1.getImgIcon().setImageResource(icon)
+        imgRightIcon1.imgIcon.setImageResource(icon)
     }
 
     /**
@@ -414,7 +415,7 @@ open class HljNavBarView : LinearLayout {
      * @param isReddotIn
      */
     fun setRightIcon1ReddotIn(isReddotIn: Boolean) {
-        imgRightIcon1.setReddotIn(isReddotIn)
+        imgRightIcon1.isReddotIn = isReddotIn
     }
 
     /**
@@ -436,7 +437,7 @@ open class HljNavBarView : LinearLayout {
         layoutRight2.visibility = VISIBLE
         layoutRight2.removeAllViews()
         layoutRight2.addView(imgRightIcon2)
-        imgRightIcon2.getImgIcon().setImageResource(icon)
+        imgRightIcon2.imgIcon.setImageResource(icon)
     }
 
     /**
@@ -451,7 +452,7 @@ open class HljNavBarView : LinearLayout {
      * @param isReddotIn
      */
     fun setRightIcon2ReddotIn(isReddotIn: Boolean) {
-        imgRightIcon2.setReddotIn(isReddotIn)
+        imgRightIcon2.isReddotIn = isReddotIn
     }
 
     /**
@@ -547,8 +548,8 @@ open class HljNavBarView : LinearLayout {
         tvRight.setTextColor(DARK_TITLE_COLOR)
         btnBack.iconView.colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
         btnClose.iconView.colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
-        imgRightIcon1.getImgIcon().colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
-        imgRightIcon2.getImgIcon().colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
+        imgRightIcon1.imgIcon.colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
+        imgRightIcon2.imgIcon.colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
         imgChannel.colorFilter = SimpleColorFilter(DARK_TITLE_COLOR)
     }
 
@@ -564,8 +565,8 @@ open class HljNavBarView : LinearLayout {
         tvRight.setTextColor(LIGHT_TITLE_COLOR)
         btnBack.iconView.colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
         btnClose.iconView.colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
-        imgRightIcon1.getImgIcon().colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
-        imgRightIcon2.getImgIcon().colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
+        imgRightIcon1.imgIcon.colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
+        imgRightIcon2.imgIcon.colorFilter = SimpleColorFilter(LIGHT_TITLE_COLOR)
         // The channel image is tinted with the black color resource, not LIGHT_TITLE_COLOR like
         // the other icons.
         imgChannel.colorFilter = SimpleColorFilter(getColor(context, R.color.black))
@@ -601,8 +602,8 @@ open class HljNavBarView : LinearLayout {
         val iconColor = colorFraction(alpha, icBeginColor, icEndColor)
         btnBack.iconView.setColorFilter(iconColor)
         btnClose.iconView.setColorFilter(iconColor)
-        imgRightIcon1.getImgIcon().setColorFilter(iconColor)
-        imgRightIcon2.getImgIcon().setColorFilter(iconColor)
+        imgRightIcon1.imgIcon.setColorFilter(iconColor)
+        imgRightIcon2.imgIcon.setColorFilter(iconColor)
         // The channel image starts from the same icBeginColor but ends at channelImgEndColor,
         // which is black by default.
         val channelColor = colorFraction(alpha, icBeginColor, channelImgEndColor)

@@ -51,7 +51,6 @@ class HljStepperView : LinearLayout {
     private fun initView() {
         inflate(R.layout.module_uikit_stepper_view, true)
         orientation = HORIZONTAL
-        etCountInput.setText(minValue.toString())
         // These filters use the default bounds 1..999 until setScope replaces them.
         etCountInput.filters = arrayOf(HljInputFilterMinMax(minValue, maxValue),
                 HljInputFilterZeroStart())
@@ -78,6 +77,8 @@ class HljStepperView : LinearLayout {
 
             }
         })
+        // Set after the watcher is added, so the buttons start enabled as the value allows.
+        etCountInput.setText(minValue.toString())
         imgCountReduce.setOnTouchListener { _, event ->
             touchValueChange(event, reduceEnable, false)
         }

@@ -38,10 +38,10 @@ class HljCombinationTagsView @JvmOverloads constructor(
             scrollTags.clipChildren = this.clipChildren
             scrollTags.clipToPadding = this.clipToPadding
             // Row index is captured per row, so callbacks report (row, tag position).
-            scrollTags.setOnTrack { position, view ->
+            scrollTags.onTrack = { position, view ->
                 onTrack?.invoke(index, position, view)
             }
-            scrollTags.setOnClick { position, view ->
+            scrollTags.onClick = { position, view ->
                 onClick?.invoke(index, position, view)
             }
             //防止数组越界

@@ -57,7 +57,7 @@ class HljEmptyView @JvmOverloads constructor(
         inflate(context, R.layout.layout_empty_view___uikit, this)
 
         // In the layout editor this only swaps in a debug context.
-        if (isInEditMode) context.provideUIDebugContext()
+        if (isInEditMode) provideUIDebugContext(context)
 
         val typedArray = context.obtainStyledAttributes(
             attrs,
