@@ -11,6 +11,7 @@ import com.dratenia.hljflutterlibrary.core.HljFlutterSecondActivity
 import com.dratenia.hljflutterlibrary.plugins.HljAppPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljCachePlugin
 import com.dratenia.hljflutterlibrary.plugins.HljHttpPlugin
+import com.dratenia.hljflutterlibrary.plugins.HljPayPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljRouterPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljSharePlugin
 import com.dratenia.hljflutterlibrary.plugins.HljTimePlugin
@@ -37,7 +38,7 @@ object FlutterBoostHelper : FlutterBoostDelegate {
                 add(HljUserPlugin())
                 add(HljTimePlugin())
                 add(HljRouterPlugin)
-                // HljPayPlugin() joins when PayHelper compiles (its pay types are another issue).
+                add(HljPayPlugin())
                 add(HljTrackerPlugin())
                 add(HljAppPlugin())
                 add(HljSharePlugin())
