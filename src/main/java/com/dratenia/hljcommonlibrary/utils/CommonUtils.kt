@@ -2,6 +2,7 @@ package com.dratenia.hljcommonlibrary.utils
 
 import android.content.Context
 import android.graphics.Point
+import rx.Subscription
 
 object CommonUtils {
 
@@ -22,4 +23,13 @@ object CommonUtils {
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).toInt()
 
     fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    /** True for an http:// or https:// url. */
+    fun isHttpUrl(url: String?): Boolean =
+        url != null && (url.startsWith("http://", true) || url.startsWith("https://", true))
+
+    /** Unsubscribes each live subscription; nulls are skipped. */
+    fun unSubscribeSubs(vararg subs: Subscription?) {
+        subs.forEach { if (it != null && !it.isUnsubscribed) it.unsubscribe() }
+    }
 }

@@ -146,10 +146,10 @@ public class EMChatActivity extends BaseEMChatActivity {
             if (isFinishing()) {
                 return;
             }
-            // autoText is never cleared, so every load that reaches here, swipe loads included,
-            // sends it again.
+            // Cleared once sent, so later loads (older pages on swipe) don't send it again.
             if (!TextUtils.isEmpty(autoText)) {
                 sendText(autoText, true);
+                autoText = null;
             }
         });
     }
