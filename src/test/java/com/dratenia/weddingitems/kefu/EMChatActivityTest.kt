@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hljcommonlibrary.models.Support
 import com.dratenia.hljcommonlibrary.modules.route.AppRouter
-import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
-import com.dratenia.hljflutterlibrary.FlutterBoostHelper
 import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljflutterlibrary.core.HljPushActivity
 import com.dratenia.hljhttplibrary.HljHttp
@@ -38,13 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The customer-service chat on the in-memory chat client, with the support "Anna" (Hx account kefu_a). */
+/** The customer-service chat in the app (HljApplication) on the in-memory chat client, with the support "Anna" (Hx account kefu_a). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EMChatActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val chat = ChatClient.getInstance().chatManager()
@@ -54,16 +50,12 @@ class EMChatActivityTest {
 
     @Before
     fun setUp() {
-        ARouter.init(app)
-        com.dratenia.hlj_toast.core.app = app
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleHelper)
         KeFuSession.getInstance().saveUser(app, GsonUtil.getGsonInstance().fromJson(userJson, HxUser::class.java), userJson)
     }
 
     @After
     fun tearDown() {
         controllers.forEach { it.pause().stop().destroy() }
-        app.unregisterActivityLifecycleCallbacks(ActivityLifecycleHelper)
         ChatClient.getInstance().logout()
         KeFuSession.getInstance().logout(app)
     }
@@ -135,7 +127,6 @@ class EMChatActivityTest {
 
     @Test
     fun trackCardOpensItsFlutterPage() {
-        FlutterBoostHelper.setup(app)
         val track = JSONObject().put("track", JSONObject().put("trackType", "trackTypeProduct").put("trackId", 9))
         val activity = open(received("[商品]", track))
         activity.list().getChildAt(0).findViewById<TextView>(R.id.tv_content).performClick()
