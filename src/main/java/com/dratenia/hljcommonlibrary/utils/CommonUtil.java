@@ -4,12 +4,19 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.google.gson.JsonArray;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import rx.Subscription;
 
 public class CommonUtil {
 
@@ -114,5 +121,51 @@ public class CommonUtil {
             }
         }
         return list;
+    }
+
+    public static int getCollectionSize(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return CommonUtils.INSTANCE.dp2px(context, dp);
+    }
+
+    public static Point getDeviceSize(Context context) {
+        return CommonUtils.INSTANCE.getDeviceSize(context);
+    }
+
+    /**
+     * True when none of the subscriptions is still running (null ones count as done).
+     */
+    public static boolean isUnsubscribed(Subscription... subscriptions) {
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void unSubscribeSubs(Subscription... subscriptions) {
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+    }
+
+    /**
+     * The file path of a media store entry (its _data column), or the uri itself when the entry
+     * has none.
+     */
+    public static String getImagePathForUri(Uri uri, Context context) {
+        try (Cursor cursor = context.getContentResolver()
+                .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.toString();
     }
 }
