@@ -10,6 +10,7 @@ import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljflutterlibrary.core.HljFlutterSecondActivity
 import com.dratenia.hljflutterlibrary.plugins.HljAppPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljCachePlugin
+import com.dratenia.hljflutterlibrary.plugins.HljHXPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljHttpPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljPayPlugin
 import com.dratenia.hljflutterlibrary.plugins.HljRouterPlugin
@@ -42,6 +43,7 @@ object FlutterBoostHelper : FlutterBoostDelegate {
                 add(HljTrackerPlugin())
                 add(HljAppPlugin())
                 add(HljSharePlugin())
+                add(HljHXPlugin())
             }
             // Observers are told about the engine only after every plugin has been added.
             engineReadyData.value = engine

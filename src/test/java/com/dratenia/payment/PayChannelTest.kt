@@ -1,14 +1,10 @@
 package com.dratenia.payment
 
-import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.lifecycle.Observer
-import com.dratenia.hlj_toast.core.GlobalConfiguration
 import com.dratenia.hljcommonlibrary.models.payment.PayLiveBusEvent
 import com.dratenia.hljcommonlibrary.models.payment.PayLiveBusEvent.Type.PAY_FAIL
-import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljflutterlibrary.plugins.HljPayPlugin
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.flutter.embedding.engine.FlutterEngine
@@ -22,33 +18,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
+import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
+import com.dratenia.hljhttplibrary.HljHttp
 import org.robolectric.shadows.ShadowToast
 
 /** Pay calls from Dart on the pay channel, through PayHelper to the stand-ins and the WeChat SDK. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PayChannelTest {
-    /** Plays the Flutter container (HljFlutterActivity): hands activity results to PayHelper. */
-    class Container : Activity() {
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            super.onActivityResult(requestCode, resultCode, data)
-            PayHelper.onPayActivityResult(requestCode, resultCode, data)
-        }
-    }
 
     private val channel = "com.dratenia.weddingItems.pay"
     private val app = RuntimeEnvironment.getApplication()
     private val engine = FlutterEngine(app).apply { plugins.add(HljPayPlugin()) }
     private val events = mutableListOf<Pair<PayLiveBusEvent.Type, Any?>>()
     private val busObserver = Observer<PayLiveBusEvent> { events += it.type to it.any }
-    private var container: ActivityController<Container>? = null
+    private var container: ActivityController<HljFlutterActivity>? = null
 
     @Before
     fun setUp() {
-        // What HljApplication does for these paths: toasts' Application, the activity tracker.
-        GlobalConfiguration().injectApp(app)
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleHelper)
+        // The container's web update check goes to this machine (nothing listens there).
+        HljHttp.setHOST("http://127.0.0.1:9/")
         LiveEventBus.get(PayLiveBusEvent::class.java).observeForever(busObserver)
     }
 
@@ -59,7 +47,7 @@ class PayChannelTest {
     }
 
     private fun openContainer() {
-        container = Robolectric.buildActivity(Container::class.java).setup()
+        container = Robolectric.buildActivity(HljFlutterActivity::class.java).setup()
     }
 
     /** Calls [method] from Dart; returns the answers sent back on the channel, waiting for one. */

@@ -1,7 +1,9 @@
 package com.dratenia.hljflutterlibrary.core
 
+import android.content.Intent
 import android.os.Bundle
 import com.dratenia.hljwebcommonlibrary.HljWebCommon
+import com.dratenia.payment.PayHelper
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 
 /**
@@ -28,6 +30,12 @@ open class HljFlutterActivity : FlutterBoostActivity() {
     override fun onStop() {
         stopped = true
         super.onStop()
+    }
+
+    // Pays are started from the page in front, so the pay SDKs answer here.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        PayHelper.onPayActivityResult(requestCode, resultCode, data)
     }
 
     fun isStop(): Boolean = stopped
