@@ -3,12 +3,14 @@ package com.dratenia.mixpusher
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Looper
-import com.alibaba.android.arouter.launcher.ARouter
+import android.widget.Button
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.ipush.IPushListener
 import com.dratenia.ipush.PushManager
 import com.dratenia.ipush.PushMsg
-import com.tencent.mmkv.MMKV
+import com.dratenia.weddingitems.R
+import com.dratenia.weddingitems.view.SplashActivity
+import com.dratenia.weddingitems.view.UserPrivacyProtocolDialog
 import com.xiaomi.mipush.sdk.MiPushClient
 import com.xiaomi.mipush.sdk.MiPushMessage
 import org.junit.Assert.assertEquals
@@ -17,30 +19,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MixPushTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startApp() {
-        MMKV.initialize(app)
-        ARouter.init(app)
-        // PushManager keeps the service it found for the life of the process: each test is a new start.
+    fun newProcess() {
+        // PushManager keeps the service it found for the life of the process: each test is a new one.
         PushManager::class.java.getDeclaredField("pushService").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
-    fun startRegistersTheSupportedChannelAndCachesItsToken() {
+    fun agreeingAtFirstStartRegistersTheSupportedChannelAndCachesItsToken() {
         ShadowBuild.setManufacturer("Xiaomi")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.xiaomi.xmsf"; versionCode = 105 })
-        PushManager.initialize(app)
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        (ShadowDialog.getLatestDialog() as UserPrivacyProtocolDialog).findViewById<Button>(R.id.btnConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("HLJ_XM_PUSH_ID", Cache.getString(PushManager.PUSH_CHANNEL))
         assertTrue(Cache.getString(PushManager.PUSH_TOKEN).startsWith("mi-"))
