@@ -213,7 +213,6 @@ class FlutterBridgeTest {
     fun nativeRoutesGoToARouterWithTypedExtrasAndCustomerServiceToTheWebPage() {
         Robolectric.buildActivity(Activity::class.java).setup()
         addRoute("/app/native_page")
-        addRoute("/web_common_lib/web_view_common_activity")
         open("hlj://native/app/native_page", mapOf("i" to 1, "l" to 2L, "b" to true, "m" to hashMapOf("k" to "v")))
         val extras = shadowOf(app).nextStartedActivity.extras!!
         assertEquals(listOf(1, 2L, true, "{\"k\":\"v\"}"), listOf("i", "l", "b", "m").map { extras.get(it) })
