@@ -7,16 +7,13 @@ T=$PWD/target
 CP="$T/classes:$(cat "$T/classpath.txt")"
 GEN=$T/generated-sources/arouter
 rm -rf "$GEN" "$T/arouter-support" && mkdir -p "$GEN" "$T/arouter-support"
-# The processor looks up the support library's Fragment type, which this AndroidX build doesn't have;
-# for the processor only, AndroidX's Fragment extends it (as Jetifier makes it for the processor in
-# an Android build), so @Route fragments are accepted.
-mkdir -p "$T/arouter-support/src/android/support/v4/app" "$T/arouter-support/src/androidx/fragment/app"
+# The processor looks up the support library's Fragment type, which this AndroidX build doesn't have.
+mkdir -p "$T/arouter-support/src/android/support/v4/app"
 echo 'package android.support.v4.app; public class Fragment {}' > "$T/arouter-support/src/android/support/v4/app/Fragment.java"
-echo 'package androidx.fragment.app; public class Fragment extends android.support.v4.app.Fragment {}' > "$T/arouter-support/src/androidx/fragment/app/Fragment.java"
-javac -nowarn -d "$T/arouter-support" $(find "$T/arouter-support/src" -name '*.java')
+javac -nowarn -d "$T/arouter-support" "$T/arouter-support/src/android/support/v4/app/Fragment.java"
 classes=$(cd "$T/classes" && grep -rl --include='*.class' 'Lcom/alibaba/android/arouter/facade/annotation/Route;' com/dratenia \
   | grep -v '\$' | sed 's/\.class$//; s#/#.#g' || true)
 [ -n "$classes" ] || exit 0
 javac -nowarn -proc:only -implicit:none -processor com.alibaba.android.arouter.compiler.processor.RouteProcessor \
-  -AAROUTER_MODULE_NAME=app -s "$GEN" -cp "$T/arouter-support:$CP" $classes
+  -AAROUTER_MODULE_NAME=app -s "$GEN" -cp "$CP:$T/arouter-support" $classes
 javac -nowarn -proc:none -d "$T/classes" -cp "$CP" $(find "$GEN" -name '*.java')

@@ -17,9 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.authorization.UserSession
-import com.dratenia.hljcorewraplibrary.mvvm.TestApp
 import com.dratenia.hljcorewraplibrary.mvvm.ext.utils.navigation2IntelligentCustomer
-import com.dratenia.hljflutterlibrary.FlutterBoostHelper
 import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljhttplibrary.HljHttp
 import com.dratenia.hljwebcommonlibrary.views.activity.HljWebViewCommonActivity
@@ -49,16 +47,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The web pages opened as the app opens them, their pages loaded from a local server or the
  * offline package in assets, and the JS bridge driven as a page drives it (through the
- * `_hljbridge` interface); native → page calls are read from the last evaluated script.
+ * `_hljbridge` interface); native → page calls are read from the last evaluated script. The app
+ * starts as it does on a device (HljApplication), its requests sent to a local server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class WebPagesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
@@ -66,11 +63,9 @@ class WebPagesTest {
 
     @Before
     fun setUp() {
-        ARouter.init(app)
-        FlutterBoostHelper.setup(app)
         server.start()
         HljHttp.setHOST(server.url("/").toString())
-        // Another test may have switched the environment's per-path hosts.
+        // The app's start points the per-path hosts at production.
         listOf("p", "data", "hms", "hps").forEach { HljHttp.addDynamicHostMap(it, null) }
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Cache.removeValueForKey(UserSession.USER_KEY)
@@ -122,10 +117,12 @@ class WebPagesTest {
 
     private fun unzipPackage() {
         val done = CountDownLatch(1)
-        // HljWebCommon keeps the callback weakly: it stays referenced until the wait is over.
-        val callback: (Boolean) -> Unit = { done.countDown() }
+        var unzipped = false
+        // The package of webzip.json (unzipped at the app's start, or now); HljWebCommon keeps the
+        // callback weakly, so it stays referenced until the wait is over.
+        val callback: (Boolean) -> Unit = { unzipped = it; done.countDown() }
         HljWebCommon.unzipAssetFolder(app, "hlj-unity-app", callback)
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(done.await(10, TimeUnit.SECONDS) && unzipped)
         callback.hashCode()
     }
 
