@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Point
 import android.net.Uri
+import rx.Subscription
 
 object CommonUtils {
 
@@ -33,5 +34,14 @@ object CommonUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** True for an http:// or https:// url. */
+    fun isHttpUrl(url: String?): Boolean =
+        url != null && (url.startsWith("http://", true) || url.startsWith("https://", true))
+
+    /** Unsubscribes each live subscription; nulls are skipped. */
+    fun unSubscribeSubs(vararg subs: Subscription?) {
+        subs.forEach { if (it != null && !it.isUnsubscribed) it.unsubscribe() }
     }
 }
