@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.Button
 import com.dratenia.hlj_cache.Cache
+import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.ipush.IPushListener
 import com.dratenia.ipush.PushManager
 import com.dratenia.ipush.PushMsg
@@ -34,6 +35,7 @@ class MixPushTest {
     fun newProcess() {
         // PushManager keeps the service it found for the life of the process: each test is a new one.
         PushManager::class.java.getDeclaredField("pushService").apply { isAccessible = true }.set(null, null)
+        generateSequence { ActivityLifecycleHelper.currentActivity }.forEach { ActivityLifecycleHelper.onActivityDestroyed(it) }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.Button
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.authorization.UserSession
+import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljhttplibrary.HljHttp
 import com.dratenia.hljhttplibrary.services.HljHttpConfigType
@@ -42,6 +43,8 @@ class AppStartTest {
     }
 
     private fun launch(route: String? = null): SplashActivity {
+        // Each test is a new process: no activity of an earlier test is alive.
+        generateSequence { ActivityLifecycleHelper.currentActivity }.forEach { ActivityLifecycleHelper.onActivityDestroyed(it) }
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         route?.let { intent.putExtra("route", it) }
