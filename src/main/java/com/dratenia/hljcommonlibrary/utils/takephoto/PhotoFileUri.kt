@@ -29,6 +29,6 @@ fun Context.createPhotoUri(mediaDir: MediaDir): File {
     // same file.
     val timStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
     val imageFileName = "$timStamp.jpg"
-    val storageDir = getExternalFileDir(this, mediaDir, true)
+    val storageDir = getExternalFileDir(mediaDir, true)
     return File(storageDir, imageFileName)
 }

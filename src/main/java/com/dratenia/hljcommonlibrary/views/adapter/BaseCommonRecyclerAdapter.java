@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.dratenia.hljcommonlibrary.utils.CommonUtil;
 import com.dratenia.hljcommonlibrary.utils.CommonUtils;
 import com.dratenia.hljcommonlibrary.view_tracker.HljViewTracker;
 
@@ -164,7 +165,7 @@ public abstract class BaseCommonRecyclerAdapter<T> extends RecyclerView.Adapter<
             addItem++;
         }
         // A null data list counts as zero items, so header and footer still show.
-        return CommonUtils.INSTANCE.getCollectionSize(data) + addItem;
+        return CommonUtil.getCollectionSize(data) + addItem;
     }
 
     @Override

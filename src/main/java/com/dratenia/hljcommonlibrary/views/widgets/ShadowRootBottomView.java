@@ -41,7 +41,7 @@ public class ShadowRootBottomView extends ConstraintLayout {
             View lineView = new View(context);
             lineView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorLine));
             lineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    CommonUtils.INSTANCE.dp2px(context, 0.5)));
+                    (int) (0.5f * context.getResources().getDisplayMetrics().density)));
             // Added as the first child with plain params, so constraints are not applied to it.
             addView(lineView);
         }
