@@ -27,6 +27,9 @@ public class MMKV {
 
     /** The store of the running application (a new one for each application object). */
     public static MMKV defaultMMKV() {
+        if (appContext == null) {
+            throw new IllegalStateException("MMKV.initialize(context) has not run");
+        }
         Context app = currentApplication();
         if (app == null) {
             app = appContext;
@@ -46,12 +49,17 @@ public class MMKV {
         }
     }
 
+    /** An edit that writes [key] anew: the marker of a double stored under it goes. */
+    private SharedPreferences.Editor edit(String key) {
+        return prefs.edit().remove(key + "\u0000d");
+    }
+
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return edit(key).putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return prefs.edit().putLong(key, value).commit();
+        return edit(key).putLong(key, value).commit();
     }
 
     public boolean encode(String key, double value) {
@@ -59,7 +67,7 @@ public class MMKV {
     }
 
     public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return edit(key).putString(key, value).commit();
     }
 
     public MMKV putBoolean(String key, boolean value) {

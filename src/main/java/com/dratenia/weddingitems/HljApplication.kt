@@ -21,6 +21,7 @@ import com.dratenia.ipush.IPushListener
 import com.dratenia.ipush.PushManager
 import com.dratenia.ipush.PushMsg
 import com.dratenia.weddingitems.services.HttpServiceImpl
+import com.tencent.mmkv.MMKV
 import io.sentry.android.core.SentryAndroid
 
 /**
@@ -31,6 +32,7 @@ class HljApplication : MultiDexApplication(), IPushListener {
     private var appDelegate: AppDelegate? = null
     override fun onCreate() {
         super.onCreate()
+        MMKV.initialize(this)
         // Skip all setup when appIsRunning rejects this process, so none of the SDKs below are
         // initialised there.
         if (!appIsRunning(applicationContext)) {

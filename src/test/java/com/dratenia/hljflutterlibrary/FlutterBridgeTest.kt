@@ -23,6 +23,7 @@ import com.dratenia.weddingitems.services.HttpServiceImpl
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
+import com.tencent.mmkv.MMKV
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartSide
 import okhttp3.mockwebserver.MockResponse
@@ -51,6 +52,7 @@ class FlutterBridgeTest {
 
     @Before
     fun setUp() {
+        MMKV.initialize(app)
         ARouter.init(app)
         com.dratenia.hlj_toast.core.app = app
         FlutterBoostHelper.setup(app)
@@ -132,6 +134,10 @@ class FlutterBridgeTest {
         assertEquals("x", Cache.getString("s"))
         call(CACHE, "remove", "s")
         assertEquals(null, call(CACHE, "getString", "s"))
+        // A whole number stored over a decimal reads back as the whole number.
+        call(CACHE, "put", mapOf("budget" to 5500.5))
+        call(CACHE, "put", mapOf("budget" to 6000))
+        assertEquals(6000L, call(CACHE, "getLong", "budget"))
     }
 
     @Test

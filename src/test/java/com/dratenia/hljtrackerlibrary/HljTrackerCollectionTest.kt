@@ -8,6 +8,7 @@ import com.dratenia.hljcommonlibrary.view_tracker.VTMetaData
 import com.dratenia.hljcommonlibrary.views.activity.HljTrackedActivity
 import com.dratenia.hljhttplibrary.HljHttp
 import com.google.gson.JsonParser
+import com.tencent.mmkv.MMKV
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
@@ -35,6 +37,8 @@ class HljTrackerCollectionTest {
 
     @Before
     fun startServer() {
+        // As the app's start does first.
+        MMKV.initialize(RuntimeEnvironment.getApplication())
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         val url = server.url("/").toString()
         HljHttp.setHOST(url)
