@@ -389,4 +389,31 @@ class UiKitControlsTest {
         idle(400)
         assertEquals(1, stepper.getInput())
     }
+
+    @Test
+    fun stepperReportsEachChangeAndStepsOncePerPress() {
+        val stepper = show(HljStepperView(activity))
+        val plus = stepper.findViewById<View>(R.id.imgCountPlus)
+        val reduce = stepper.findViewById<View>(R.id.imgCountReduce)
+        val input = stepper.findViewById<EditText>(R.id.etCountInput)
+        stepper.setScope(2, 4)
+        stepper.setValue(3)
+        val reported = mutableListOf<Int>()
+        stepper.valueChange = { reported += it }
+        touch(plus, MotionEvent.ACTION_DOWN)
+        touch(plus, MotionEvent.ACTION_UP)
+        idle(400)
+        assertEquals("the number is back in its frame after +", 0f, input.translationY)
+        touch(reduce, MotionEvent.ACTION_DOWN)
+        touch(reduce, MotionEvent.ACTION_UP)
+        idle(400)
+        input.setText("4")
+        // Held past the delay: the delayed step is the press's only step.
+        touch(reduce, MotionEvent.ACTION_DOWN)
+        idle(700)
+        touch(reduce, MotionEvent.ACTION_UP)
+        idle(400)
+        assertEquals(3, stepper.getInput())
+        assertEquals(listOf(4, 3, 4, 3), reported)
+    }
 }

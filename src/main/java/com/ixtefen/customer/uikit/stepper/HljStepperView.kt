@@ -33,6 +33,7 @@ class HljStepperView : LinearLayout {
     private var plusEnable = false
     private var reduceEnable = false
     private var runnable: Runnable? = null
+    private var pressInput = 0
     var valueChange: ((Int) -> Unit)? = null
     var maxValue = 999
     var minValue = 1
@@ -62,8 +63,8 @@ class HljStepperView : LinearLayout {
                 reduceEnable = input > minValue
                 plusEnable = input < maxValue
                 updateEnableView()
-                // valueChange fires only while runnable is null, meaning before any button press
-                // has created one.
+                // valueChange fires only while no press is pending, so a step is reported once it
+                // has been applied.
                 if (runnable == null) {
                     valueChange?.invoke(getInput())
                 }
@@ -93,8 +94,8 @@ class HljStepperView : LinearLayout {
     }
 
     /**
-     * Every event call reads input afresh. On release it is compared within the same call, not
-     * with the value at press time.
+     * On release one step is applied, unless the delayed step already changed the value since the
+     * press.
      */
     private fun touchValueChange(event: MotionEvent,
                                  enable: Boolean,
@@ -103,6 +104,7 @@ class HljStepperView : LinearLayout {
         // Returning false on a disabled press gives up the gesture. No UP arrives for it, so no
         // step is applied.
         if (event.action == MotionEvent.ACTION_DOWN) {
+            pressInput = input
             if (enable) {
                 startChange(plus)
                 return true
@@ -117,7 +119,8 @@ class HljStepperView : LinearLayout {
             runnable?.let {
                 removeCallbacks(it)
             }
-            if (getInput() == input) {
+            runnable = null
+            if (input == pressInput) {
                 changeCount(plus)
             }
         }
@@ -134,7 +137,7 @@ class HljStepperView : LinearLayout {
         }
         runnable = Runnable {
             changeCount(plus)
-            removeCallbacks(runnable)
+            runnable = null
         }
         runnable?.let {
             postDelayed(it, timeDelay)
@@ -175,6 +178,8 @@ class HljStepperView : LinearLayout {
             override fun onAnimationEnd(animation: Animator) {
                 etCountInput.setText(curText)
                 etCountInput.setSelection(etCountInput.length())
+                etCountInput.translationY = 0f
+                findViewById<View>(R.id.tvCountTemp).translationY = etHeight
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -203,7 +208,7 @@ class HljStepperView : LinearLayout {
                 (findViewById<View>(R.id.tvCountTemp) as TextView).text = curText
             }
 
-            // Both views are moved back so the next reduce animation starts from the same layout.
+            // Both views are moved back so the next animation starts from the same layout.
             override fun onAnimationEnd(animation: Animator) {
                 etCountInput.setText(curText)
                 etCountInput.setSelection(etCountInput.length())
