@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -126,9 +127,9 @@ class WebPagesTest {
         callback.hashCode()
     }
 
-    private fun openCommonPage(path: String): Pair<HljWebViewCommonActivity, HljWebViewCommonFragment> {
+    private fun openCommonPage(path: String, title: String? = null): Pair<HljWebViewCommonActivity, HljWebViewCommonFragment> {
         ARouter.getInstance().build("/web_common_lib/web_view_common_activity")
-            .withString("path", path).withInt("navigationBarStyle", 0).navigation(host)
+            .withString("path", path).withString("title", title).withInt("navigationBarStyle", 0).navigation(host)
         val activity = Robolectric.buildActivity(HljWebViewCommonActivity::class.java, nextStarted(host))
             .setup().get()
         idle()
@@ -234,15 +235,33 @@ class WebPagesTest {
         val tabs = Robolectric.buildActivity(HljWebTabCommonActivity::class.java, nextStarted(host)).setup().get()
         val bar = tabs.findViewById<LinearLayout>(com.dratenia.hljwebcommonlibrary.R.id.llTabs)
         waitFor("tabs") { bar.childCount == 2 }
-        assertEquals(1, tabs.findViewById<ViewPager2>(com.dratenia.hljwebcommonlibrary.R.id.viewPaper).currentItem)
+        val pager = tabs.findViewById<ViewPager2>(com.dratenia.hljwebcommonlibrary.R.id.viewPaper)
+        assertEquals(1, pager.currentItem)
+
+        // The tab page's script switches tabs by id and hides and shows the tab bar.
+        lateinit var mine: HljWebViewCommonFragment
+        waitFor("tab page") {
+            tabs.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<HljWebViewCommonFragment>().firstOrNull()?.also { mine = it } != null
+        }
+        mine.webView.call("switchTab", "{\"id\":\"home\"}")
+        waitFor("switch to home") { pager.currentItem == 0 }
+        mine.webView.call("switchTab", "{\"id\":\"none\"}")
+        idle()
+        assertEquals(0, pager.currentItem)
+        mine.webView.call("setTabBarVisible", "{\"isVisible\":false}")
+        waitFor("tab bar hidden") { bar.visibility == View.GONE }
+        mine.webView.call("setTabBarVisible", "{\"isVisible\":true}")
+        waitFor("tab bar shown") { bar.visibility == View.VISIBLE }
     }
 
     @Test
     fun bridgeSetsTitleAndNavBarAndAnswersLoginAndDialogs() {
-        val (_, fragment) = openCommonPage(server.url("/h5").toString())
+        val (_, fragment) = openCommonPage(server.url("/h5").toString(), title = "宾客名单")
         val webView = fragment.webView
-        webView.call("setNavigationBarTitle", "{\"title\":\"订单\"}")
         val bar = fragment.requireView().findViewById<android.view.View>(com.dratenia.hljwebcommonlibrary.R.id.webBar)
+        assertEquals("宾客名单", bar.findViewById<TextView>(com.dratenia.hljwebcommonlibrary.R.id.tvTitle).text.toString())
+        webView.call("setNavigationBarTitle", "{\"title\":\"订单\"}")
         assertEquals("订单", bar.findViewById<TextView>(com.dratenia.hljwebcommonlibrary.R.id.tvTitle).text.toString())
 
         // A nav bar button answers every click, keeping the call open.

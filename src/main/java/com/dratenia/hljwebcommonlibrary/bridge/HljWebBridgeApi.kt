@@ -140,4 +140,16 @@ class HljWebBridgeApi(
     fun onClick(msg: JsonObject, handler: HljCompletionHandler?) {
         send(ApiType.ON_CLICK, msg, handler)
     }
+
+    /** {"id": tab id}: the tab container switches to that tab. */
+    @JavascriptInterface
+    fun switchTab(msg: JsonObject, handler: HljCompletionHandler?) {
+        send(ApiType.SWITCH_TAB, msg, handler)
+    }
+
+    /** {"isVisible": false} hides the tab container's tab bar, true shows it. */
+    @JavascriptInterface
+    fun setTabBarVisible(msg: JsonObject, handler: HljCompletionHandler?) {
+        send(ApiType.SET_TAB_BAR_VISIBLE, msg, handler)
+    }
 }

@@ -17,5 +17,7 @@ enum class ApiType {
     H5_SHOWED_DIALOG, //H5弹窗已显示
     SHOW_LIVE_WINDOW,//展示小窗
     UPLOAD_AUDIO,//上传音频
-    ON_CLICK
+    ON_CLICK,
+    SWITCH_TAB, //切换tab
+    SET_TAB_BAR_VISIBLE //显示隐藏tab栏
 }

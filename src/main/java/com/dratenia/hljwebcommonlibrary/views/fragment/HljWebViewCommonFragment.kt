@@ -35,6 +35,7 @@ import com.dratenia.hljcommonlibrary.view_tracker.VTMetaData
 import com.dratenia.hljcommonlibrary.views.activity.HljBaseActivity
 import com.dratenia.hljcommonlibrary.views.activity.HljTrackedActivity
 import com.dratenia.hljcorewraplibrary.mvvm.BaseFragment
+import com.dratenia.hljcorewraplibrary.mvvm.dsl.getBoolean
 import com.dratenia.hljcorewraplibrary.mvvm.dsl.getJsonObject
 import com.dratenia.hljcorewraplibrary.mvvm.dsl.getString
 import com.dratenia.hljcorewraplibrary.mvvm.ext.token
@@ -45,6 +46,8 @@ import com.dratenia.hljwebcommonlibrary.R
 import com.dratenia.hljwebcommonlibrary.api.setWebPageDataImp
 import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetContainer
 import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetKeyboardChangedListener
+import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetSwitchTabListener
+import com.dratenia.hljwebcommonlibrary.bridge.HljBridgetTabBarChangedListener
 import com.dratenia.hljwebcommonlibrary.bridge.HljWebBridgeApi
 import com.dratenia.hljwebcommonlibrary.bridge.HljWebUiBridgeApi
 import com.dratenia.hljwebcommonlibrary.model.ApiType
@@ -124,6 +127,7 @@ class HljWebViewCommonFragment :
     override fun initView() {
         initRxEvent()
         updateWebNavigationBar(viewModel.navigationBarStyle)
+        webBar.setTitle(viewModel.title)
         webView.setScrollChangeListener { _, scrollY, _, _ ->
             webBar.setScrollDistance(scrollY)
         }
@@ -322,6 +326,12 @@ class HljWebViewCommonFragment :
             }
             ApiType.HIDE_NAVIGATION_BAR -> {
                 updateWebNavigationBar(2)
+            }
+            ApiType.SWITCH_TAB -> {
+                (activity as? HljBridgetSwitchTabListener)?.onSwitchTab(msg.getString("id"))
+            }
+            ApiType.SET_TAB_BAR_VISIBLE -> {
+                (activity as? HljBridgetTabBarChangedListener)?.onTabBarVisibleChanged(msg.getBoolean("isVisible"))
             }
             ApiType.PREFETCH -> {
                 viewModel.getPrefetchData(msg) {
