@@ -2,14 +2,17 @@ package com.dratenia.weddingitems
 
 import android.content.Intent
 import android.widget.Button
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.authorization.UserSession
+import com.dratenia.hljcommonlibrary.ext.toJson
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljhttplibrary.HljHttp
 import com.dratenia.hljhttplibrary.services.HljHttpConfigType
 import com.dratenia.hljhttplibrary.services.IHttpService
+import com.dratenia.weddingitems.view.PrivacyAgreementData
 import com.dratenia.weddingitems.view.SplashActivity
 import com.dratenia.weddingitems.view.UserPrivacyProtocolDialog
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -119,5 +122,23 @@ class AppStartTest {
         assertNull(dialog())
         assertEquals("/flutter/login", openedFlutterPage(splash).getStringExtra(FlutterBoostActivity.EXTRA_URL))
         assertTrue(server.takeRequest().path!!.startsWith("/hms/basicData/appApi/privacyAgreement/getNewAgreement"))
+    }
+
+    @Test
+    fun aFailedCheckFallsBackToTheCachedAgreement() {
+        Cache.put("AGREE_PRIVACY_PROTOCOL", true)
+        Cache.put("privacy_protocol_read_time", 1_000L)
+        Cache.put("privacy_protocol_update_cache",
+            PrivacyAgreementData(version = "2.2", updateMainPoints = "新增共享清单", versionUpdateTime = 2_000L).toJson())
+        server.enqueue(MockResponse().setResponseCode(500))
+        HljHttp.setHOST(server.url("/").toString())
+        HljHttp.addDynamicHostMap("hms", server.url("/").toString())
+        launch()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (dialog() != null) break
+            Thread.sleep(50)
+        }
+        assertTrue(dialog()!!.findViewById<TextView>(R.id.tvAlertMsg).text.endsWith("\n新增共享清单"))
     }
 }

@@ -75,15 +75,19 @@ object UserPrivacyProtocolUtil {
                 HljHttp.getRetrofit().create(PrivacyInterface::class.java)
             // Waits at most 3000 ms for the latest agreement. On success the result is cached as
             // JSON so a later failed or slow request can fall back to it.
-            val agreementData = withTimeoutOrNull(3000) {
-                return@withTimeoutOrNull privacyInterface.getNewAgreement(
-                    "HUO_YUAN_TONG_APP"
-                ).check().apply {
-                    Cache.put(
-                        PRIVACY_PROTOCOL_UPDATE_CACHE,
-                        this.toJson()
-                    )
+            val agreementData = try {
+                withTimeoutOrNull(3000) {
+                    return@withTimeoutOrNull privacyInterface.getNewAgreement(
+                        "HUO_YUAN_TONG_APP"
+                    ).check().apply {
+                        Cache.put(
+                            PRIVACY_PROTOCOL_UPDATE_CACHE,
+                            this.toJson()
+                        )
+                    }
                 }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e else null
             } ?: run {
                 // Fall back to the last cached agreement when the request fails or times out
                 val data = Cache.getString(PRIVACY_PROTOCOL_UPDATE_CACHE)
