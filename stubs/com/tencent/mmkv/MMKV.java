@@ -117,7 +117,7 @@ public class MMKV {
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).remove(key + "\u0000d").commit();
+        edit(key).remove(key).commit();
     }
 
     public MMKV remove(String key) {
