@@ -40,6 +40,7 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
     private OnLoadListener onLoadListener;
     private String hintStringStart, hintStringEnd;
     private int distance;
+    private int endDistance;
     private int mode;
 
     public OverScrollLayout2(
@@ -76,8 +77,10 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
                 viewHolder.headerView.setTranslationX(-x);
             }
             if (offset <= 0 && (mode != ScrollMode.START)) {
+                // The footer's hidden part is measured against its own width, endDistance.
+                x = endDistance - absOffset;
                 setFreedView(x < 20, viewHolder.arrow2, viewHolder.hint2);
-                // Footer mirrors the header, resting at +distance, off the right edge.
+                // Footer mirrors the header, resting at +endDistance, off the right edge.
                 viewHolder.footerView.setTranslationX(x);
             }
         });
@@ -100,7 +103,7 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
                             onLoadListener.onLoad();
                         }, 100);
                     }
-                } else if (offset <= -(distance - 40)) {
+                } else if (offset <= -(endDistance - 40)) {
                     if (mode != ScrollMode.START) {
                         postDelayed(()->{
                             onLoadListener.onLoad();
@@ -150,6 +153,12 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
 
     @Override
     public void setOverScrollMode(@ScrollMode int mode) {
+        // The base View constructor calls this with the framework's over-scroll mode before
+        // viewHolder is set; that value goes to the framework and leaves the ScrollMode at BOTH.
+        if (viewHolder == null) {
+            super.setOverScrollMode(mode);
+            return;
+        }
         this.mode = mode;
     }
 
@@ -256,9 +265,7 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
     }
 
     public void setOverStartOffset(int leftPaddingDp, int rightPaddingDp) {
-        // distance is one field shared by both sides, so whichever of the start or end setter is
-        // called last defines the reveal width and the load threshold for both. The header or
-        // footer not being set keeps its old width and translation.
+        // distance is the header's reveal width and load threshold; the footer's is endDistance.
         distance = Utils.dpToPx(34) + leftPaddingDp + rightPaddingDp;
         viewHolder.headerView.setPadding(0, 0, rightPaddingDp, 0);
         // Changing the width through getLayoutParams() does not request a layout on its own.
@@ -271,24 +278,30 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
     }
 
     public void setOverEndOffset(int leftPaddingDp, int rightPaddingDp) {
-        distance = Utils.dpToPx(34) + leftPaddingDp + rightPaddingDp;
+        endDistance = Utils.dpToPx(34) + leftPaddingDp + rightPaddingDp;
         viewHolder.footerView.setPadding(leftPaddingDp, 0, 0, 0);
-        viewHolder.footerView.getLayoutParams().width = distance;
-        viewHolder.footerView.setTranslationX(distance);
+        viewHolder.footerView.getLayoutParams().width = endDistance;
+        viewHolder.footerView.setTranslationX(endDistance);
     }
 
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops pending flip animations so their end actions do not run after detach.
+        // Stops pending flip animations so their end actions do not run after detach, and puts
+        // each arrow where its flip was heading (0 to 180, or 180 to 360 reset to 0) so the 0/180
+        // checks in setFreedView match again.
         if (viewHolder != null && viewHolder.arrow != null) {
             viewHolder.arrow.animate()
                     .cancel();
+            float rotation = viewHolder.arrow.getRotation();
+            viewHolder.arrow.setRotation(rotation > 0 && rotation <= 180 ? 180 : 0);
         }
         if (viewHolder != null && viewHolder.arrow2 != null) {
             viewHolder.arrow2.animate()
                     .cancel();
+            float rotation = viewHolder.arrow2.getRotation();
+            viewHolder.arrow2.setRotation(rotation > 0 && rotation <= 180 ? 180 : 0);
         }
     }
 
@@ -318,7 +331,7 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
 
         ViewHolder(View rootView) {
             // The starting distance is 62dp on both sides, set before any offset setter runs.
-            OverScrollLayout2.this.distance = DeviceExtKt.getDp(62);
+            OverScrollLayout2.this.distance = OverScrollLayout2.this.endDistance = DeviceExtKt.getDp(62);
             this.rootView = rootView.findViewById(R.id.root_view);
             this.arrow = rootView.findViewById(R.id.arrow);
             this.hint = rootView.findViewById(R.id.hint);

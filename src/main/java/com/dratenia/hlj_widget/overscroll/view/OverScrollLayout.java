@@ -38,6 +38,7 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
     private ViewHolder viewHolder;
 
     private int distance;
+    private int endDistance;
     private int mode;
 
     private OnLoadListener onLoadListener;
@@ -67,8 +68,8 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
                 R.layout.module_lib_widget_over_scroll_horizontal_view___cv,
                 null
         );
-        // The ViewHolder constructor also sets distance to 62dp, so the offset math has a width
-        // before any setOver*Offset call.
+        // The ViewHolder constructor also sets distance and endDistance to 62dp, so the offset math
+        // has a width before any setOver*Offset call.
         viewHolder = new ViewHolder(v);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -81,9 +82,10 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
         overScrollRecyclerView.addOffsetChangeListener((recyclerView, offset) -> {
             Log.d(TAG, "onOffsetChanged==> " + offset);
             int offsetAbs = Math.abs(offset);
-            // Pixels left before the panel is fully revealed; e.g. distance 186 and offset -170
-            // give 16, which is under 20 and flips the arrow.
-            int finalProcess = distance - offsetAbs;
+            // Pixels left before the panel is fully revealed; e.g. endDistance 186 and offset -170
+            // give 16, which is under 20 and flips the arrow. The header uses distance, the footer
+            // endDistance.
+            int finalProcess = (offset >= 0 ? distance : endDistance) - offsetAbs;
 
             final boolean isTriggered = (finalProcess < 20);
 
@@ -98,7 +100,7 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
 
             if (offset <= 0 && mode != ScrollMode.START) {
                 setFreedView(isTriggered, viewHolder.arrow2, viewHolder.hint2);
-                viewHolder.footerView.setTranslationX(distance - offsetAbs);
+                viewHolder.footerView.setTranslationX(endDistance - offsetAbs);
             }
         });
 
@@ -123,7 +125,7 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
                                 }
                             }, 100);
                         }
-                    } else if (offset <= -ruler && mode != ScrollMode.START) {
+                    } else if (offset <= -(endDistance - 40) && mode != ScrollMode.START) {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -154,12 +156,17 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
 
     /**
      * Overrides View.setOverScrollMode with a different meaning: it stores a ScrollMode (BOTH,
-     * START, END) and never forwards to the framework.
+     * START, END). Only the base View constructor's call, made before viewHolder is set, is
+     * forwarded to the framework, so the ScrollMode starts at BOTH.
      */
     @Override
     public void setOverScrollMode(
             @ScrollMode int overScrollMode
     ) {
+        if (viewHolder == null) {
+            super.setOverScrollMode(overScrollMode);
+            return;
+        }
         mode = overScrollMode;
     }
 
@@ -271,8 +278,8 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
     }
 
     public void setOverStartOffset(int contentWidth, int firstItemRight) {
-        // Width = 34dp + content + firstItemRight; the same distance field drives both panels, so
-        // the last setOver*Offset call wins for both.
+        // Width = 34dp + content + firstItemRight; distance drives the header only, endDistance the
+        // footer.
         distance = Utils.dpToPx(34) + contentWidth + firstItemRight;
         viewHolder.headerView.setPadding(0, 0, firstItemRight, 0);
         viewHolder.headerView.getLayoutParams().width = distance;
@@ -288,22 +295,28 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
     }
 
     public void setOverEndOffset(int fistItemLeft, int lastItemRight) {
-        distance = Utils.dpToPx(34) + fistItemLeft + lastItemRight;
+        endDistance = Utils.dpToPx(34) + fistItemLeft + lastItemRight;
         viewHolder.footerView.setPadding(fistItemLeft, 0, 0, 0);
-        viewHolder.footerView.getLayoutParams().width = distance;
+        viewHolder.footerView.getLayoutParams().width = endDistance;
         // Parks the footer fully off-screen to the right.
-        viewHolder.footerView.setTranslationX(distance);
+        viewHolder.footerView.setTranslationX(endDistance);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels arrow animations so no end action runs after the view leaves the window.
+        // Cancels arrow animations so no end action runs after the view leaves the window, and
+        // puts each arrow where its flip was heading (0 to 180, or 180 to 360 reset to 0) so the
+        // 0/180 checks in setFreedView match again.
         if (viewHolder != null && viewHolder.arrow != null) {
             viewHolder.arrow.animate().cancel();
+            float rotation = viewHolder.arrow.getRotation();
+            viewHolder.arrow.setRotation(rotation > 0 && rotation <= 180 ? 180 : 0);
         }
         if (viewHolder != null && viewHolder.arrow2 != null) {
             viewHolder.arrow2.animate().cancel();
+            float rotation = viewHolder.arrow2.getRotation();
+            viewHolder.arrow2.setRotation(rotation > 0 && rotation <= 180 ? 180 : 0);
         }
     }
 
@@ -317,9 +330,9 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
         LinearLayout footerView;
 
         ViewHolder(View view) {
-            // Writes the outer class's distance as a side effect; both panels start 62dp wide and
-            // hidden beyond each edge.
-            distance = Utils.dpToPx(62);
+            // Writes the outer class's distance and endDistance as a side effect; both panels start
+            // 62dp wide and hidden beyond each edge.
+            distance = endDistance = Utils.dpToPx(62);
             rootView = (CoordinatorLayout) view.findViewById(R.id.root_view);
             arrow = (ImageView) view.findViewById(R.id.arrow);
             hint = (TextView) view.findViewById(R.id.hint);
