@@ -54,9 +54,9 @@ public abstract class OverScrollLayout3<T extends OverView, F extends View & Ove
             @Override
             public boolean onSpringBack(IOverScroll iOverScroll, View target) {
                 Log.d(TAG, "onSpringBack==> " + iOverScroll.getOffset(target));
-                // Compares the absolute offset, so a release past the threshold in either
-                // direction triggers a load.
-                if (onLoadListener != null && Math.abs(iOverScroll.getOffset(target)) >= dampDrag.loadThreshold()) {
+                // Only a release past the threshold at the end (a negative offset), the side the
+                // drag view shows progress for, triggers a load.
+                if (onLoadListener != null && -iOverScroll.getOffset(target) >= dampDrag.loadThreshold()) {
                     postDelayed(()->{
                         onLoadListener.onLoad();
                     }, 100);
