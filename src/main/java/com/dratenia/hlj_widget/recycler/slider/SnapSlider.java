@@ -2,7 +2,7 @@ package com.dratenia.hlj_widget.recycler.slider;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -96,8 +96,7 @@ public class SnapSlider
 
         final int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Cast assumes every item root is a ViewGroup.
-            final ViewGroup itemView = (ViewGroup) recyclerView.getChildAt(i);
+            final View itemView = recyclerView.getChildAt(i);
             if (itemView.getLeft() <= centerX) {
                 float marginRate = 1;
                 if (itemView.getLeft() >= centerX - itemView.getWidth()) {
