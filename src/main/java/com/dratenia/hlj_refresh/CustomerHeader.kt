@@ -100,7 +100,9 @@ class CustomerHeader @JvmOverloads constructor(
         val animationDrawable = imageView.drawable
         if (animationDrawable is AnimationDrawable) {
             // Plays the current animation once more instead of looping. The 600 returned is the
-            // delay in milliseconds that the layout waits before closing the header.
+            // delay in milliseconds that the layout waits before closing the header. Mutated first,
+            // so the one-shot flag stays off the state shared with later refreshing drawables.
+            animationDrawable.mutate()
             animationDrawable.isOneShot = true
             animationDrawable.start()
         }
