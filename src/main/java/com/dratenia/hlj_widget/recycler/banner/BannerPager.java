@@ -162,12 +162,15 @@ public class BannerPager<T>
     public void setData(final List<T> data) {
 
         mAdapter.setData(data);
-        // With zero or one item the adapter is not endless, so there is no jump and no auto-play.
+        // With zero or one item the adapter is not endless, so there is no jump and no auto-play;
+        // a loop started for earlier data is stopped.
         if (mAdapter.getRealItemCount() > 1) {
             // Starts far into the endless range so the user can swipe backward too; with 5 items
             // this lands on position 5000, which maps to real item 0.
             setCurrentItem(data.size() * 1000);
             startPlaying();
+        } else {
+            stopPlaying();
         }
     }
 
