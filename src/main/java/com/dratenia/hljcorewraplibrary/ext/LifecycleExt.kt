@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 
 /**
  * A null receiver adds nothing; the lambda receives every lifecycle event together with its source
@@ -33,6 +34,9 @@ inline fun Lifecycle?.addUniqueObserver(
             val observer = object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     onChanged(source, event)
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        it.getObserverPool().remove(uniqueCode)
+                    }
                 }
             }
             it.addObserver(observer)
@@ -41,8 +45,13 @@ inline fun Lifecycle?.addUniqueObserver(
     }
 }
 
+private val observerPools = WeakHashMap<Lifecycle, SparseArray<LifecycleObserver>>()
+
+/**
+ * One pool per lifecycle, kept while the lifecycle lives; a destroyed lifecycle's observers leave it.
+ */
 fun Lifecycle.getObserverPool(): SparseArray<LifecycleObserver> {
-    return SparseArray<LifecycleObserver>()
+    return observerPools.getOrPut(this) { SparseArray<LifecycleObserver>() }
 }
 
 val Lifecycle.lifecycleScope: LifecycleCoroutineScope

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
+import com.dratenia.hljcorewraplibrary.ext.addUniqueObserver
 import com.dratenia.hljcorewraplibrary.mvvm.net.exception.check
 import com.dratenia.hljhttplibrary.HljHttp
 import kotlinx.coroutines.Job
@@ -74,6 +75,18 @@ class BaseVmRequestTest {
         request("oops", code = 500)
         assertEquals(-4, states.last())
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aUniqueObserverAddedTwiceHearsEachEventOnce() {
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle() = registry
+        }
+        val events = mutableListOf<Lifecycle.Event>()
+        repeat(2) { owner.lifecycle.addUniqueObserver { _, event -> events += event } }
+        owner.registry.currentState = Lifecycle.State.CREATED
+        assertEquals(listOf(Lifecycle.Event.ON_CREATE), events)
     }
 
     private fun Job.await() {
