@@ -1,9 +1,13 @@
 package com.dratenia.hljcorewraplibrary.mvvm
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
+import com.alibaba.android.arouter.facade.Postcard
 import com.dratenia.hlj_loading.loading.DefaultEmptyCallback
 import com.dratenia.hlj_loading.loading.DefaultErrorCallback
+import com.dratenia.hljcorewraplibrary.mvvm.ext.extraOf
+import com.dratenia.hljcorewraplibrary.mvvm.ext.image.CircleTransformation
 import com.dratenia.hljcorewraplibrary.mvvm.net.exception.check
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.RefreshAndLoadModel
 import com.dratenia.hljhttplibrary.HljHttp
@@ -14,12 +18,14 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.security.MessageDigest
 
 /** A list screen on the MVVM base: its pages, pull-to-refresh and load-more from a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +101,20 @@ class ListScreenTest {
         settle(screen) { screen.items == listOf("z") }
         assertEquals(RefreshState.None, screen.refreshLayout.state)
         assertEquals(2, server.takeRequest().let { server.takeRequest() }.requestUrl!!.queryParameter("page")!!.toInt())
+    }
+
+    @Test
+    fun aRouteExtraListOfNumbersIsKept() {
+        val postcard = Postcard("/test/list", "test")
+        postcard.extraOf("ids" to arrayListOf(1, 2))
+        assertEquals(arrayListOf(1, 2), postcard.extras.getIntegerArrayList("ids"))
+    }
+
+    @Test
+    fun circleImagesWithOtherStrokeColorsHaveOtherDiskCacheKeys() {
+        fun key(color: Int) = MessageDigest.getInstance("SHA-256")
+            .apply { CircleTransformation(2f, color).updateDiskCacheKey(this) }.digest().toList()
+        assertNotEquals(key(Color.RED), key(Color.WHITE))
     }
 
     @Test

@@ -151,7 +151,8 @@ fun Postcard.extraOf(vararg pairs: Pair<String, Any?>) {
                 // a list class has no component type, so the element type comes from the first non-null item
                 value.firstOrNull { it != null }?.javaClass?.let {
                     // String is checked before CharSequence so string lists keep the string-list
-                    // type; an empty or all-null list is skipped.
+                    // type; other serializable items go as a serializable list; an empty or all-null
+                    // list is skipped.
                     when {
                         Parcelable::class.java.isAssignableFrom(it) -> {
                             withParcelableArrayList(key, value as ArrayList<Parcelable>)
@@ -161,6 +162,9 @@ fun Postcard.extraOf(vararg pairs: Pair<String, Any?>) {
                         }
                         CharSequence::class.java.isAssignableFrom(it) -> {
                             withCharSequenceArrayList(key, value as ArrayList<CharSequence>)
+                        }
+                        Serializable::class.java.isAssignableFrom(it) -> {
+                            withSerializable(key, value)
                         }
                     }
                 }

@@ -163,8 +163,8 @@ class CircleTransformation @JvmOverloads constructor(val margin: Float, strokeCo
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The disk cache key holds ID and margin but not strokeColor.
-        messageDigest.update("$ID$margin".toByteArray(Key.CHARSET))
+        // The disk cache key holds ID, margin and strokeColor, as equals does.
+        messageDigest.update("$ID$margin:$strokeColor".toByteArray(Key.CHARSET))
     }
 
     companion object {
