@@ -56,7 +56,7 @@ class KeyBoardObserver {
             val keyboardHeight = screenHeight - navigationBarHeight - rect.bottom
 
             // 避免重复通知
-            if (lastKeyboardHeight != 0 && lastKeyboardHeight * 2 == keyboardHeight) {
+            if (lastKeyboardHeight != 0 && lastKeyboardHeight == keyboardHeight) {
                 return@OnGlobalLayoutListener
             }
 
@@ -65,6 +65,7 @@ class KeyBoardObserver {
                 lastKeyboardHeight = keyboardHeight
                 keyboardListener.onOpened(keyboardHeight)
             } else {
+                lastKeyboardHeight = 0
                 keyboardListener.onClosed()
             }
         }
