@@ -26,9 +26,12 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.tencent.mmkv.MMKV
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartSide
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +44,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
 import java.util.Locale
+import java.util.zip.GZIPOutputStream
 
 /** The Flutter bridge as HljApplication starts it: real plugins on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -178,6 +184,35 @@ class FlutterBridgeTest {
         assertEquals(DownloadService::class.java.name, intent.component?.className)
         assertEquals("http://127.0.0.1/a.apk", intent.getParcelableExtra<UpdateInfo>("updateInfo")?.link)
         FlutterBoostHelper.engineReadyData.removeObserver(addUpdatePlugin)
+    }
+
+    @Test
+    fun downloadServiceInstallsTheApkOfAServerThatCompresses() {
+        val apk = ByteArray(4096) { it.toByte() }
+        val md5 = MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) }
+        val server = MockWebServer()
+        // Like most servers, it compresses the body for a client that accepts gzip.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.getHeader("Accept-Encoding").orEmpty().contains("gzip")) {
+                    val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(apk) } }
+                    MockResponse().setHeader("Content-Encoding", "gzip").setBody(Buffer().write(gzip.toByteArray()))
+                } else {
+                    MockResponse().setBody(Buffer().write(apk))
+                }
+        }
+        val addUpdatePlugin = Observer<FlutterEngine> { it.plugins.add(HljUpdatePlugin()) }
+        FlutterBoostHelper.engineReadyData.observeForever(addUpdatePlugin)
+        assertEquals(1, call("com.dratenia.flutter.update", "update", mapOf("link" to server.url("/a.apk").toString(), "md5" to md5)))
+        val intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(DownloadService::class.java, intent).create().get()
+        DownloadService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, intent)
+        server.shutdown()
+        FlutterBoostHelper.engineReadyData.removeObserver(addUpdatePlugin)
+        val installer = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, installer?.action)
+        assertEquals("application/vnd.android.package-archive", installer?.type)
     }
 
     @Test

@@ -97,10 +97,10 @@ public class DownloadService extends IntentService {
             connection.setReadTimeout(10 * 1000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
             // getContentLength returns -1 when the server sends no length; the percent below then
-            // comes out negative or wrong.
+            // stays 0.
             long length = connection.getContentLength();
             long downloadLength = 0;
             inputStream = connection.getInputStream();
@@ -115,7 +115,7 @@ public class DownloadService extends IntentService {
                 fileOutputStream.write(byteCache, 0, bufferLength);
                 // Widening to long before the division avoids int overflow; e.g. 5,120,000 of
                 // 10,240,000 bytes gives 50.
-                int tmpPercent = (int) (100 * downloadLength / length);
+                int tmpPercent = length > 0 ? (int) (100 * downloadLength / length) : 0;
                 // Only posts a notification when the integer percent changes, at most about 101
                 // updates per download.
                 if (tmpPercent != percent) {
@@ -199,7 +199,7 @@ public class DownloadService extends IntentService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0,
                 getUpdateDialogIntent(percent),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
         mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
 
