@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dratenia.hljcommonlibrary.utils.GsonUtil;
 import com.dratenia.hljkefulib.models.HxUser;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -41,16 +42,20 @@ public class KeFuSession {
                 Context.MODE_PRIVATE);
         if (outputStream != null) {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
-            outputStreamWriter.write(userJson);
-            outputStreamWriter.flush();
-            outputStreamWriter.close();
-            outputStream.close();
+            try {
+                outputStreamWriter.write(userJson);
+                outputStreamWriter.flush();
+                outputStreamWriter.close();
+            } finally {
+                outputStream.close();
+            }
 
         }
     }
 
     /**
-     * Reads the file only when nothing is cached; a null context or absent file returns null.
+     * Reads the file only when nothing is cached; a null context or an absent or unreadable file
+     * returns null.
      */
     public HxUser getUser(Context context) {
         if (user == null && context != null) {
@@ -59,9 +64,7 @@ public class KeFuSession {
                     ("hx_user.json").exists()) {
                 return null;
             }
-            try {
-                InputStream inputStream;
-                inputStream = context.openFileInput("hx_user.json");
+            try (InputStream inputStream = context.openFileInput("hx_user.json")) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
@@ -72,8 +75,7 @@ public class KeFuSession {
                 user = GsonUtil.getGsonInstance()
                         .fromJson(outputStream.toString(), HxUser.class);
                 outputStream.close();
-                inputStream.close();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 return null;
             }

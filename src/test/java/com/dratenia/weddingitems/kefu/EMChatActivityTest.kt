@@ -189,6 +189,15 @@ class EMChatActivityTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aTruncatedHxUserFileClosesTheChatAsNoUser() {
+        KeFuSession.getInstance().logout(app)
+        app.openFileOutput("hx_user.json", Context.MODE_PRIVATE).use { it.write(userJson.take(20).toByteArray()) }
+        val activity = open()
+        assertTrue(activity.isFinishing)
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+    }
+
     private companion object {
         const val HX = "kefu_a"
     }
