@@ -348,6 +348,12 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
         ListVideoVisibleTracker.addScrollView(mViewPager);
     }
 
+    @Override
+    protected void onFinish() {
+        super.onFinish();
+        CommonUtil.unSubscribeSubs(downloadMediaSub, contentTypeSub);
+    }
+
     private class VideoPageViewHolder extends BaseViewHolder<PageMediaModel> {
 
         private ImageView ivCover;
