@@ -60,7 +60,7 @@ open class WebViewActivity : BaseActivity() {
         webSettings.setPluginState(WebSettings.PluginState.ON)
         webSettings.setMinimumFontSize(1)
         webSettings.setMinimumLogicalFontSize(1)
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         webView.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(
                 view: WebView,
