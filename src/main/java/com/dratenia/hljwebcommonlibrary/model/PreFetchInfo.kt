@@ -110,7 +110,7 @@ data class PreFetchInfo(
 
     private fun extractParameterFromURL(url: String?, parameter: String): String? {
         return url?.let { mUrl ->
-            val regexArg = "$parameter=([^&]*)"
+            val regexArg = "[?&]$parameter=([^&]*)"
             val regex = regexArg.toRegex()
             // Takes the first match and URL-decodes it, e.g. "a%20b" becomes "a b".
             regex.find(mUrl)?.groupValues?.getOrNull(1)?.let { Uri.decode(it) }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -33,6 +34,9 @@ public class WebUtil {
             newUrl = "http://" + path;
         } else {
             newUrl= path;
+        }
+        if (!TextUtils.isEmpty(query)) {
+            newUrl += (newUrl.contains("?") ? "&" : "?") + query;
         }
         return newUrl;
     }
@@ -68,8 +72,10 @@ public class WebUtil {
         if (user != null) {
             cookieMap.put("user_id", String.valueOf(user.getId()));
         }
-        // getToken() may be null; the value is put anyway and later written as the text "null".
-        cookieMap.put("token", UserSession.INSTANCE.getToken());
+        // getToken() is null while no user is logged in; then no token cookie is written.
+        if (UserSession.INSTANCE.getToken() != null) {
+            cookieMap.put("token", UserSession.INSTANCE.getToken());
+        }
         cookieMap.put("test", HljCommon.Companion.getDebug() ? "1" : "0");
         cookieMap.put("navBarHeight",
                 CommonUtil.px2dip(context, ContextExtKt.getStatusBarHeight(context))+45 + "");
