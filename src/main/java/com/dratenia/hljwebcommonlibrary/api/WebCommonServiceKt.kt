@@ -52,5 +52,5 @@ interface WebCommonServiceKt {
     ): JsonElement
 
     @PUT()
-    suspend fun putDynamic(@Url url: String): JsonElement
+    suspend fun putDynamic(@Url url: String, @Body jsonElement: JsonElement): JsonElement
 }

@@ -146,7 +146,7 @@ class HljWebViewCommonVm(
                     url, params?.asJsonObject.toMap()
                 )
 
-                "put" -> api.putDynamic(url)
+                "put" -> api.putDynamic(url, params ?: JsonObject())
                 "delete" -> api.deleteDynamic(url, params?.asJsonObject.toMap())
                 else -> api.getDynamic(
                     url = url, map = params?.asJsonObject.toMap()
