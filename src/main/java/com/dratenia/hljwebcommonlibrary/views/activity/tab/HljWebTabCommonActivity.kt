@@ -160,7 +160,7 @@ class HljWebTabCommonActivity : BaseBindingActivity<HljWebTabCommonVm, HljCommon
         viewBinding.viewPaper.adapter = HomePagerAdapter(tabs)
         // Keeping every tab alive means each web page keeps its state when switching tabs; with
         // many tabs all stay in memory.
-        viewBinding.viewPaper.offscreenPageLimit = tabs.size // 默认缓存所有页面
+        viewBinding.viewPaper.offscreenPageLimit = max(1, tabs.size) // 默认缓存所有页面
         viewBinding.viewPaper.isUserInputEnabled = false // 禁止滑动切换tab
         // An unknown id makes indexOfFirst return -1, which max clamps to 0; a null id also opens
         // the first tab.
