@@ -71,7 +71,7 @@ class HljWebViewCommonFragment :
     BaseFragment<HljWebViewCommonVm>(),
     HljBridgetKeyboardChangedListener {
 
-    private val contentView by lazy { requireView().findViewById<ConstraintLayout>(R.id.contentView) }
+    private val contentView: ConstraintLayout get() = requireView().findViewById(R.id.contentView)
     var h5DialogData: JsonObject? = null
         private set
 
@@ -80,8 +80,8 @@ class HljWebViewCommonFragment :
     private var webTag: HljWebTag? = null
     private var loginHandle: HljCompletionHandler? = null
 
-    internal val webView by lazy { requireView().findViewById<HljWebView>(R.id.webView) }
-    private val webBar by lazy { requireView().findViewById<HljWebViewBar>(R.id.webBar) }
+    internal val webView: HljWebView get() = requireView().findViewById(R.id.webView)
+    private val webBar: HljWebViewBar get() = requireView().findViewById(R.id.webBar)
 
     private val webViewLogInfo = WebViewLogInfo()
     //webView是否初始化失败
@@ -388,7 +388,7 @@ class HljWebViewCommonFragment :
                         )
                         webView.dispatchTouchEvent(downEvent)
                         val upEvent = MotionEvent.obtain(
-                            System.currentTimeMillis() + 500,
+                            downTime,
                             System.currentTimeMillis() + 600,
                             MotionEvent.ACTION_UP,
                             getDp(pointX.x).toFloat(),
@@ -488,7 +488,7 @@ class HljWebViewCommonFragment :
         webView.onResume()
         Log.d("HljWebBridgeApi track", "onShowScreen")
         postDelay(150) {
-            if (webView == null) {
+            if (view == null) {
                 return@postDelay
             }
             Log.d("HljWebBridgeApi track", "viewDidAppear")
