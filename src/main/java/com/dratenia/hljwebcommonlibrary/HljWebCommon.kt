@@ -33,6 +33,7 @@ import java.nio.charset.Charset
 import java.util.Collections
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +66,7 @@ object HljWebCommon : MainScopeDelegate {
     private var isInit = false
 
     private val zipQueue: LinkedList<WebZipInfo> = LinkedList()
-    private val callbackMap: ConcurrentHashMap<String, MutableList<WeakReference<((Boolean) -> Unit)?>>> =
+    private val callbackMap: ConcurrentHashMap<String, MutableList<((Boolean) -> Unit)?>> =
         ConcurrentHashMap()
     private var zipPackage: WebZipPackage? = null
 
@@ -254,7 +255,7 @@ object HljWebCommon : MainScopeDelegate {
                     needUpdate = needUpdate || result
                 }
                 callbackMap.remove(assetFolderName)?.forEach {
-                    it.get()?.invoke(result)
+                    it?.invoke(result)
                 }
 
             }
@@ -313,6 +314,8 @@ object HljWebCommon : MainScopeDelegate {
                                 downloadFileAndUnZip(context, downloadUrl, module)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
+                                // 下载或解压失败,删除解压了一半的文件,不当作更新
+                                FileUtil.deleteFolder(getCurrentFilePath(module))
                             }
                             if (!isCacheFileExit(module)) {
                                 //验证不通过,
@@ -407,15 +410,18 @@ object HljWebCommon : MainScopeDelegate {
                         }
                         if (!entryFile.exists() && !entryFile.createNewFile()) continue
                         val fos = FileOutputStream(entryFile)
-                        val buffer = ByteArray(2048)
-                        var count = zipInput.read(buffer)
-                        while (count != -1) {
-                            if (!isActive) return@use
+                        try {
+                            val buffer = ByteArray(2048)
+                            var count = zipInput.read(buffer)
+                            while (count != -1) {
+                                if (!isActive) return@use
 
-                            fos.write(buffer, 0, count)
-                            count = zipInput.read(buffer)
+                                fos.write(buffer, 0, count)
+                                count = zipInput.read(buffer)
+                            }
+                        } finally {
+                            fos.close()
                         }
-                        fos.close()
                     }
                     entry = zipInput.nextEntry
                 }
@@ -552,7 +558,7 @@ object HljWebCommon : MainScopeDelegate {
     }
 
 
-    var webUpdateListeners: MutableList<((Boolean) -> Unit)> = ArrayList()
+    var webUpdateListeners: MutableList<((Boolean) -> Unit)> = CopyOnWriteArrayList()
 
     fun addUpdateListener(listener: ((Boolean) -> Unit)?) {
         if (listener != null) {
@@ -597,7 +603,7 @@ object HljWebCommon : MainScopeDelegate {
         callback: ((Boolean) -> Unit)? = null
     ) {
         callbackMap.getOrPut(symbol) { Collections.synchronizedList(ArrayList()) }
-            .add(WeakReference(callback))
+            .add(callback)
         MainScope().launch(getSingleThreadContext()) {
             val now = System.currentTimeMillis()
             val tag = "unzipAssetFolder${symbol}"
@@ -605,7 +611,7 @@ object HljWebCommon : MainScopeDelegate {
                 readAssets2ZipPackage()?.packages?.firstOrNull { it.symbol == symbol }
             if (module == null) {
                 callbackMap.remove(symbol)?.forEach {
-                    it.get()?.invoke(false)
+                    it?.invoke(false)
                 }
             } else {
                 log(tag, "start->${now}")
