@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
@@ -21,6 +22,8 @@ import com.dratenia.hljcommonlibrary.authorization.UserSession
 import com.dratenia.hljcorewraplibrary.mvvm.ext.utils.navigation2IntelligentCustomer
 import com.dratenia.hljflutterlibrary.core.HljFlutterActivity
 import com.dratenia.hljhttplibrary.HljHttp
+import com.dratenia.hljwebcommonlibrary.model.PreFetchInfo
+import com.dratenia.hljwebcommonlibrary.util.WebUtil
 import com.dratenia.hljwebcommonlibrary.views.activity.HljWebViewCommonActivity
 import com.dratenia.hljwebcommonlibrary.views.activity.tab.HljWebTabCommonActivity
 import com.dratenia.hljwebcommonlibrary.views.fragment.HljWebViewCommonFragment
@@ -30,12 +33,20 @@ import com.dratenia.weddingitems.view.PayWebViewActivity
 import com.dratenia.weddingitems.view.PrivacyAgreementData
 import com.dratenia.weddingitems.view.UserPrivacyProtocolDialog
 import com.dratenia.weddingitems.view.WebViewActivity
+import com.google.gson.JsonObject
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.random.Random
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,8 +130,7 @@ class WebPagesTest {
     private fun unzipPackage() {
         val done = CountDownLatch(1)
         var unzipped = false
-        // The package of webzip.json (unzipped at the app's start, or now); HljWebCommon keeps the
-        // callback weakly, so it stays referenced until the wait is over.
+        // The package of webzip.json (unzipped at the app's start, or now).
         val callback: (Boolean) -> Unit = { unzipped = it; done.countDown() }
         HljWebCommon.unzipAssetFolder(app, "hlj-unity-app", callback)
         assertTrue(done.await(10, TimeUnit.SECONDS) && unzipped)
@@ -146,6 +156,7 @@ class WebPagesTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, nextStarted(host)).setup().get()
         val webView = activity.findViewById<WebView>(R.id.web_view)
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val bar = activity.findViewById<android.view.View>(R.id.navigationBar)
         assertEquals("隐私政策", bar.findViewById<TextView>(com.dratenia.hljcommonlibrary.R.id.tvTitle).text.toString())
 
@@ -253,6 +264,100 @@ class WebPagesTest {
         waitFor("tab bar hidden") { bar.visibility == View.GONE }
         mine.webView.call("setTabBarVisible", "{\"isVisible\":true}")
         waitFor("tab bar shown") { bar.visibility == View.VISIBLE }
+
+        // A tab config without tabs shows an empty pager.
+        File(HljWebCommon.getCurrentFile("hlj-unity-app/tab.json").parentFile, "no_tabs.json").writeText("{\"height\":56}")
+        ARouter.getInstance().build("/web_common_lib/web_tab_common_activity")
+            .withString("configPath", "hlj-unity-app/no_tabs.json").navigation(host)
+        val empty = Robolectric.buildActivity(HljWebTabCommonActivity::class.java, nextStarted(host)).setup().get()
+        val emptyPager = empty.findViewById<ViewPager2>(com.dratenia.hljwebcommonlibrary.R.id.viewPaper)
+        waitFor("empty pager") { emptyPager.adapter?.itemCount == 0 && !emptyPager.isUserInputEnabled }
+        assertEquals(View.GONE, empty.findViewById<LinearLayout>(com.dratenia.hljwebcommonlibrary.R.id.llTabs).visibility)
+    }
+
+    @Test
+    fun pageUrlsKeepTheirQueryParameters() {
+        assertEquals("https://h5.example/page?from=app", WebUtil.addPathQuery(app, "https://h5.example/page", "from=app"))
+        assertEquals("https://h5.example/page?id=1&from=app", WebUtil.addPathQuery(app, "https://h5.example/page?id=1", "from=app"))
+        // A prefetch placeholder takes its own parameter, not one whose name ends with it.
+        val info = PreFetchInfo(params = JsonObject().apply { addProperty("id", "\${id}") })
+        assertEquals("9", info.getMatchParams("https://h5.example/page?user_id=5&id=9")!!.get("id").asString)
+    }
+
+    @Test
+    fun prefetchPutSendsItsParamsAsTheBody() {
+        val (_, fragment) = openCommonPage(server.url("/h5").toString())
+        server.enqueue(MockResponse().setBody("{}"))
+        val params = JsonObject().apply { addProperty("count", 2) }
+        fragment.viewModel.loadData(PreFetchInfo(server.url("/cart").toString(), params, "put", "cart"))
+        idle()
+        val sent = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("PUT /cart", "${sent.method} ${sent.path}")
+        assertEquals("{\"count\":2}", sent.body.readUtf8())
+    }
+
+    @Test
+    fun commonPageWiresItsNewViewWhenTheViewIsMadeAgain() {
+        val page = server.url("/h5").toString()
+        val (activity, fragment) = openCommonPage(page, title = "宾客名单")
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        val view = fragment.requireView()
+        assertEquals(page, shadowOf(view.findViewById<WebView>(com.dratenia.hljwebcommonlibrary.R.id.webView)).lastLoadedUrl)
+        val bar = view.findViewById<View>(com.dratenia.hljwebcommonlibrary.R.id.webBar)
+        assertEquals("宾客名单", bar.findViewById<TextView>(com.dratenia.hljwebcommonlibrary.R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun aBrokenUpdatePackageIsNotTakenForTheUpdate() {
+        // The package breaks off inside its second file.
+        val zip = ByteArrayOutputStream()
+        var firstFileEnd = 0
+        ZipOutputStream(zip).use { out ->
+            out.putNextEntry(ZipEntry("upd/index.html"))
+            out.write("<html></html>".toByteArray())
+            out.closeEntry()
+            out.flush()
+            firstFileEnd = zip.size()
+            out.putNextEntry(ZipEntry("upd/app.js"))
+            out.write(Random(1).nextBytes(20_000))
+            out.closeEntry()
+        }
+        val broken = zip.toByteArray().copyOf(firstFileEnd + 5_000)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path == "/pkg/upd.zip") {
+                MockResponse().setBody(Buffer().write(broken))
+            } else {
+                MockResponse().setBody("{\"status\":{\"RetCode\":0},\"data\":{\"modules\":[{\"symbol\":\"upd\",\"version\":\"2\",\"packageUrl\":\"${server.url("/pkg/upd.zip")}\"}]}}")
+            }
+        }
+        var updated: Boolean? = null
+        val listener: (Boolean) -> Unit = { updated = it }
+        HljWebCommon.addUpdateListener(listener)
+        HljWebCommon.initUpdate(host)
+        waitFor("update") { updated != null }
+        HljWebCommon.removeUpdateListener(listener)
+        assertEquals(true, updated)
+        assertNull(HljWebCommon.getModule("upd/index.html"))
+        assertFalse(File(app.filesDir, "web_update/upd/2").exists())
+    }
+
+    @Test
+    fun unzipCallsBackAnInlineCallback() {
+        // The first callback holds the unzip thread while the second, referenced by nothing else,
+        // waits its turn through a garbage collection.
+        val holding = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val first: (Boolean) -> Unit = { holding.countDown(); release.await(10, TimeUnit.SECONDS) }
+        HljWebCommon.unzipAssetFolder(app, "hlj-unity-app", first)
+        assertTrue(holding.await(10, TimeUnit.SECONDS))
+        val done = CountDownLatch(1)
+        HljWebCommon.unzipAssetFolder(app, "hlj-unity-app") { done.countDown() }
+        repeat(3) { System.gc() }
+        release.countDown()
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        first.hashCode()
     }
 
     @Test
