@@ -146,10 +146,12 @@ public class EMChatActivity extends BaseEMChatActivity {
             if (isFinishing()) {
                 return;
             }
-            // Cleared once sent, so later loads (older pages on swipe) don't send it again.
+            // Cleared once sent, here and in the intent, so later loads (older pages on swipe, or
+            // the chat created again after a configuration change) don't send it again.
             if (!TextUtils.isEmpty(autoText)) {
                 sendText(autoText, true);
                 autoText = null;
+                getIntent().removeExtra("autoText");
             }
         });
     }

@@ -123,6 +123,10 @@ class EMChatActivityTest {
         idle()
         assertEquals(26, activity.list().adapter!!.itemCount)
         assertEquals(listOf("我想咨询"), sent())
+        // A configuration change creates the chat again from the same intent.
+        controllers.single().recreate()
+        idle()
+        assertEquals(listOf("我想咨询"), sent())
     }
 
     @Test
