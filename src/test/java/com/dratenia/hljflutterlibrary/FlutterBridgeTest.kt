@@ -105,6 +105,15 @@ class FlutterBridgeTest {
     }
 
     @Test
+    fun aRequestChannelIsReleasedWhenDartCancelsIt() {
+        val server = MockWebServer().apply { start(); shutdown() }
+        request("6", mapOf("baseUrl" to server.url("/").toString()))
+        assertTrue(dart.invokeMethod("$HTTP/request_6", "cancel").isDone)
+        // No handler is left on the request's channel, so listening again reaches nothing.
+        assertTrue(dart.invokeMethod("$HTTP/request_6", "listen").notImplemented)
+    }
+
+    @Test
     fun closeEndsOpenRequestStreams() {
         MockWebServer().use { server ->
             server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))

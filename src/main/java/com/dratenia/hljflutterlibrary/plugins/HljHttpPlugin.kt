@@ -146,6 +146,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
             override fun onCancel(arguments: Any?) {
                 eventSinkMap.remove(requestId)
+                eventChannel.setStreamHandler(null)
             }
         })
         return true
