@@ -1,5 +1,6 @@
 package com.dratenia.hljflutterlibrary.plugins
 
+import androidx.lifecycle.Observer
 import com.dratenia.hljcommonlibrary.models.payment.HljLiveBusEvent
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
@@ -14,6 +15,7 @@ import io.flutter.plugin.common.MethodChannel
 
 class HljHXPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private var methodChannel: MethodChannel? = null
+    private var messageObserver: Observer<HljLiveBusEvent>? = null
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel = MethodChannel(
                 binding.binaryMessenger,
@@ -21,17 +23,19 @@ class HljHXPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         )
         methodChannel?.setMethodCallHandler(this)
         LiveEventBus.get(HljLiveBusEvent::class.java)
-                .observeForever {
+                .observeForever(Observer<HljLiveBusEvent> {
                     if (it.type == HljLiveBusEvent.Type.EM_MESSAGE || it.type == HljLiveBusEvent
                                     .Type.LOAD_MESSAGE) {
                         updateUnreadCount()
                     }
-                }
+                }.also { messageObserver = it })
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel?.setMethodCallHandler(null)
         methodChannel = null
+        messageObserver?.let { LiveEventBus.get(HljLiveBusEvent::class.java).removeObserver(it) }
+        messageObserver = null
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -48,6 +52,7 @@ class HljHXPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                                         ),
                                 json
                         )
+                result.success(1)
             }
             "getUnreadCount" -> {
                 result.success(getUnreadCount())

@@ -1,5 +1,6 @@
 package com.dratenia.hljflutterlibrary.plugins
 
+import androidx.lifecycle.Observer
 import com.dratenia.hljcommonlibrary.models.payment.PayLiveBusEvent
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.payment.PayHelper
@@ -15,25 +16,28 @@ class HljPayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var methodChannel: MethodChannel? = null
     private var method: String? = null
+    private var payObserver: Observer<PayLiveBusEvent>? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel =
             MethodChannel(binding.binaryMessenger, "com.dratenia.weddingItems.pay")
                 .also { it.setMethodCallHandler(this) }
         val plugin = this
-        // Registered forever and never removed, so a reattached engine adds another observer.
-        LiveEventBus.get(PayLiveBusEvent::class.java).observeForever {
+        // Registered while attached; removed again when the engine detaches the plugin.
+        LiveEventBus.get(PayLiveBusEvent::class.java).observeForever(Observer<PayLiveBusEvent> {
             // Only one reply per call; later bus events without a new call are dropped.
             if (!plugin.method.isNullOrEmpty()) {
                 plugin.methodChannel?.invokeMethod(plugin.method!!, it.any)
                 plugin.method = null
             }
-        }
+        }.also { payObserver = it })
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         methodChannel?.setMethodCallHandler(null)
         methodChannel = null
+        payObserver?.let { LiveEventBus.get(PayLiveBusEvent::class.java).removeObserver(it) }
+        payObserver = null
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {

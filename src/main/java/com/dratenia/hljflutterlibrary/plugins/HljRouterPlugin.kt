@@ -62,7 +62,7 @@ object HljRouterPlugin : FlutterPlugin, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        activityRef = WeakReference(binding.activity)
     }
 
     override fun onDetachedFromActivity() {

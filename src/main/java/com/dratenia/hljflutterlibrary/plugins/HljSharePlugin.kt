@@ -232,14 +232,15 @@ class HljSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
     }
 
     /**
-     * The activity reference is kept across configuration changes and is not refreshed when
-     * reattached.
+     * The activity reference is kept across configuration changes and refreshed with the new
+     * activity when reattached.
      */
     override fun onDetachedFromActivityForConfigChanges() {
 
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
