@@ -96,9 +96,9 @@ class SplashActivity : BaseActivity() {
         )
         SystemNotificationUtil.readNotification(this, notifyId)
         val route: String? = getRoute(intent)
-        // The route is pushed only when the engine is ready; otherwise the onCreate flow forwards
-        // it as the "router" argument.
-        if (!route.isNullOrEmpty() && FlutterBoostHelper.engineReadyData.value != null) {
+        // The route is pushed only when another start page runs (this splash then closes);
+        // otherwise the onCreate flow forwards it as the "router" argument.
+        if (!route.isNullOrEmpty() && ActivityLifecycleHelper.hasStartPage()) {
             HljRouterPlugin.push(route)
         }
     }
