@@ -10,7 +10,7 @@ import java.util.Map;
 public class UrlUtils {
 
     /**
-     * Keys are matched lowercase, so keyWord must be lowercase to be found.
+     * Keys are stored lowercase, so keyWord must be lowercase to be found; values keep their case.
      */
     public static String getParam(String url, String keyWord) {
         // 获取参数
@@ -24,9 +24,7 @@ public class UrlUtils {
     private static String truncateUrlPage(String strURL) {
         String strAllParam = null;
         String[] arrSplit = null;
-        // Lowercasing applies to values too, so returned parameters lose their case.
-        strURL = strURL.trim()
-                .toLowerCase();
+        strURL = strURL.trim();
         arrSplit = strURL.split("[?]");
         if (strURL.length() > 1) {
             if (arrSplit.length > 1) {
@@ -53,17 +51,17 @@ public class UrlUtils {
         }
         String[] arrSplit = mapUrl.split("[&]");
         for (String strSplit : arrSplit) {
-            // Splitting on "=" drops anything after a second "=", so "a=b=c" yields "b".
-            String[] arrSplitEqual = strSplit.split("[=]");
+            // Only the first "=" splits, so "a=b=c" yields "b=c".
+            String[] arrSplitEqual = strSplit.split("[=]", 2);
             //解析出键值
             if (arrSplitEqual.length > 1) {
-                map.put(arrSplitEqual[0], arrSplitEqual[1]);
+                map.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
 
             } else {
                 // A bare key such as "flag" maps to an empty string; empty segments from "&&" are
                 // skipped.
                 if (!"".equals(arrSplitEqual[0])) {
-                    map.put(arrSplitEqual[0], "");
+                    map.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }

@@ -1,6 +1,8 @@
 package com.dratenia.hljcommonlibrary.utils.takephoto
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -39,11 +41,14 @@ private fun toCrop(context: Context, uri: Uri, gotoIntent: (Intent) -> Unit): Ur
         // instead of returning data.
         cropUri = context.createCropUri()
         putExtra(MediaStore.EXTRA_OUTPUT, cropUri)
+        // A content output Uri also goes into the clip data, so the grant below reaches it.
+        if (cropUri.scheme == ContentResolver.SCHEME_CONTENT) clipData = ClipData.newRawUri(null, cropUri)
         putExtra("return-data", false)
         putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         putExtra("noFaceDetection", true)
-        // Lets the crop activity read the source Uri, which may be a FileProvider content Uri.
-        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // Lets the crop activity read the source Uri, which may be a FileProvider content Uri, and
+        // write the output Uri, a media store row of this app on newer APIs.
+        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     }
     gotoIntent(intent)
     return cropUri

@@ -101,9 +101,9 @@ fun Context.saveRemoteResExternal(
         overWrite: Boolean = false,
         saveResult: IRemoteSaveResult<String>
 ): Subscription? {
-    // Assigned asynchronously, so it may still be null when returned
+    // Assigned asynchronously, once the writer has been started
     var getWriter: Subscription? = null
-    getScope(this).launch(Dispatchers.IO) {
+    val job = getScope(this).launch(Dispatchers.IO) {
         val fileName = standardFileName(name)
         val file = File(
                 imageDir.getExternalFilesDir(
@@ -152,7 +152,15 @@ fun Context.saveRemoteResExternal(
         }
     }
 
-    // The launch above has not run yet at this point in normal scheduling, so callers usually get
-    // null and cannot cancel the download through this value.
-    return getWriter
+    // The launch above has not run yet at this point in normal scheduling, so the writer's
+    // subscription is reached through the returned value: it cancels both the launch and the
+    // download, and the save counts as running until both have ended.
+    return object : Subscription {
+        override fun unsubscribe() {
+            job.cancel()
+            getWriter?.unsubscribe()
+        }
+
+        override fun isUnsubscribed() = !job.isActive && getWriter?.isUnsubscribed != false
+    }
 }

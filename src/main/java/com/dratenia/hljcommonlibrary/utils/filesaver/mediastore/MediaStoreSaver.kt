@@ -133,7 +133,7 @@ fun Context.saveRemoteResMedia(
     saveResult: IRemoteSaveResult<String>,
 ): Subscription? {
     var subscription: Subscription? = null
-    getScope(this).launch(Dispatchers.IO) {
+    val job = getScope(this).launch(Dispatchers.IO) {
         // The standardized name is used both for the lookup and for creating the entry, so the
         // existing-file check matches what would be written.
         val fileName = standardFileName(name)
@@ -152,6 +152,11 @@ fun Context.saveRemoteResMedia(
             // this name already exists; otherwise the existing path is reported through onError as
             // RemoteResAlreadyDownload.
             if (overWrite || existingUri?.effective != true) {
+                // Checked before the uri is created, so an unset writer leaves no entry behind.
+                if (remoteResWriter == null) {
+                    saveResult.onError(NullPointerException("remoteResWriter should be set first"))
+                    return@withContext
+                }
                 val uri = try {
                     createMediaUri(fileName, mimeType, mediaDir)
                 } catch (e: Exception) {
@@ -160,12 +165,6 @@ fun Context.saveRemoteResMedia(
                 }
                 if (uri == null) {
                     saveResult.onError(NullPointerException("create uri result is null"))
-                    return@withContext
-                }
-                // Checked after the uri is created, so an unset writer still leaves that new entry
-                // behind.
-                if (remoteResWriter == null) {
-                    saveResult.onError(NullPointerException("remoteResWriter should be set first"))
                     return@withContext
                 }
                 // The writer's own path is ignored on success; the returned path is resolved again
@@ -181,6 +180,10 @@ fun Context.saveRemoteResMedia(
                     }
 
                     override fun onError(throwable: Throwable) {
+                        // A failed download removes the entry it created; an entry that was there
+                        // before is finished, so it does not stay pending.
+                        if (existingUri?.effective == true) writeMediaFileFinish(uri, mediaDir.isTemp())
+                        else contentResolver.delete(uri, null, null)
                         saveResult.onError(throwable)
                     }
                 })
@@ -196,5 +199,14 @@ fun Context.saveRemoteResMedia(
             }
         }
     }
-    return subscription
+    // Cancels both the lookup and the writer's download; the save counts as running until both
+    // have ended.
+    return object : Subscription {
+        override fun unsubscribe() {
+            job.cancel()
+            subscription?.unsubscribe()
+        }
+
+        override fun isUnsubscribed() = !job.isActive && subscription?.isUnsubscribed != false
+    }
 }

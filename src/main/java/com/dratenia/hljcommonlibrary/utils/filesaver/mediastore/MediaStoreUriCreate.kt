@@ -48,9 +48,8 @@ fun Context.createMediaUriAsync(
 // 创建 uri 之前先检查是否已经存在
 suspend fun Context.createMediaUri(name: String, mimeType: String, mediaDir: MediaDir): Uri? {
     val standardFileName = standardFileName(name)
-    // The existing entry is looked up by the raw name, while a new row is stored under the
-    // standardized name.
-    val existingUri = getMediaExistingUri(mediaDir, name, mimeType)
+    // The existing entry is looked up by the standardized name, the one a new row is stored under.
+    val existingUri = getMediaExistingUri(mediaDir, standardFileName, mimeType)
     return ContentValues().run {
         val now = System.currentTimeMillis()
         if (existingUri != null) { // 更新
@@ -76,7 +75,7 @@ suspend fun Context.createMediaUri(name: String, mimeType: String, mediaDir: Med
             } else {
                 // Older APIs have no relative path, so the absolute file path goes into the DATA
                 // column.
-                put(MediaStore.Images.Media.DATA, getFilePath(name, mediaDir))
+                put(MediaStore.Images.Media.DATA, getFilePath(standardFileName, mediaDir))
             }
             contentResolver.insert(getContentUri(mimeType), this)
         }
@@ -89,12 +88,12 @@ fun Context.writeMediaFileFinish(uri: Uri, isTemp: Boolean) { // 当向MediaLibr
     // Below the newer API nothing was set pending, so there is nothing to update.
     if (mediaStoreNewApiVersion()) {
         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-        // A temporary file gets a fresh one-hour expiry and is marked not trashed, so it stays
-        // visible until it expires.
+        // A temporary file gets a fresh one-hour expiry and is marked trashed, since the expiry
+        // applies only to pending or trashed entries; it is removed once it expires.
         if (isTemp) {
             val expireDate = System.currentTimeMillis() + 60 * 60 * 1000
             values.put(MediaStore.MediaColumns.DATE_EXPIRES, expireDate / 1000) //设置文件1小时过期
-            values.put(MediaStore.MediaColumns.IS_TRASHED, 0)
+            values.put(MediaStore.MediaColumns.IS_TRASHED, 1)
         }
         contentResolver.update(uri, values, null, null)
     }
