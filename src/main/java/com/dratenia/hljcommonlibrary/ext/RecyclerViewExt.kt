@@ -18,8 +18,9 @@ fun RecyclerView.bind(
         itemAnimator: RecyclerView.ItemAnimator? = null
 ) {
     this.layoutManager = layoutManager
-    // Always assigned, so the default null removes any item animator, not just when one is passed.
-    this.itemAnimator = itemAnimator
+    itemAnimator?.let {
+        this.itemAnimator = it
+    }
     setHasFixedSize(hasFixedSize)
     isNestedScrollingEnabled?.let {
         this.isNestedScrollingEnabled = it

@@ -26,9 +26,9 @@ internal fun standardFileName(name: String): String {
     }
 
     var suffix = ""
-    // Only the last dot splits off the suffix, e.g. "/a/b.c.jpg" becomes "abc.jpg". The suffix
-    // itself is not filtered.
-    if (url.contains(SUFFIX_POINT)) {
+    // Only the last dot splits off the suffix, e.g. "/a/b.c.jpg" becomes "abc.jpg"; a dot in a
+    // directory rather than the file name gives no suffix, so the suffix holds no separator.
+    if (url.substringAfterLast("/").contains(SUFFIX_POINT)) {
         suffix = url.substringAfterLast(SUFFIX_POINT)
         url = url.substringBeforeLast(SUFFIX_POINT)
     }

@@ -10,13 +10,13 @@ import android.widget.EditText;
 
 public class SoftKeyBoardUtils {
     /**
-     * Toggles the keyboard rather than hiding it explicitly, so calling this while the keyboard is
-     * closed may open it.
+     * Hides the keyboard of the activity's window, and leaves a closed keyboard closed; a context
+     * that is no activity has no window, so nothing is hidden.
      */
     public static void hideSoftInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext().getSystemService(Service.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (imm != null && context instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 

@@ -49,9 +49,8 @@ internal class SystemNotificationCompatApi26Impl : SystemNotificationCompatInter
                 TAG,
                 "createNotificationChannel: 铃声文件名=$ringname"
         )
-        // The "app_running" channel never gets a custom ring. Here channelName is compared, while
-        // the later check compares channelId.
-        if (!ringname.isNullOrEmpty() && data.channelName != "app_running") {
+        // The "app_running" channel never gets a custom ring, so its id is kept.
+        if (!ringname.isNullOrEmpty() && data.channelId != "app_running") {
             val id = getCustomRingId(context, ringname)
             if (id > 0) {
                 Log.d(

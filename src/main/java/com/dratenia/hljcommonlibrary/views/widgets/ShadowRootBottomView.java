@@ -15,7 +15,7 @@ import com.dratenia.hljcommonlibrary.utils.CommonUtils;
 
 public class ShadowRootBottomView extends ConstraintLayout {
     public ShadowRootBottomView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ShadowRootBottomView(Context context, AttributeSet attrs) {
