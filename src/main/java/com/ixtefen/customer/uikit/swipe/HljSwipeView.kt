@@ -198,8 +198,9 @@ class HljSwipeView @JvmOverloads constructor(
 
     fun getCurrentPosition(): Int {
         return adapter?.run {
-            // Reduces the internal band position to the index within the real data.
-            currentPosition % realItemCount
+            // Reduces the internal band position to the index within the real data; an empty list
+            // has only position 0.
+            if (realItemCount > 0) currentPosition % realItemCount else 0
         } ?: 0
     }
 
@@ -211,6 +212,11 @@ class HljSwipeView @JvmOverloads constructor(
         setCurrentItem(list.size)
         // Re-run so the indicators bind to the pager that now has an adapter.
         setupAlign()
+        // onResume found no adapter when the data comes later, so the turn starts here.
+        if ((context as? AppCompatActivity)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
+            stopTurn()
+            startTurn()
+        }
     }
 
 
@@ -319,6 +325,21 @@ class HljSwipeView @JvmOverloads constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
+        stopTurn()
+    }
+
+    /**
+     * A view removed from the hierarchy stops turning and no longer follows the activity; added
+     * back to a resumed activity, it gets ON_RESUME again and turns on.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (context as? AppCompatActivity)?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        (context as? AppCompatActivity)?.lifecycle?.removeObserver(this)
         stopTurn()
     }
 
