@@ -48,7 +48,7 @@ class PullDownMenuAnchorView @JvmOverloads constructor(
      */
     fun init(
         hint: String,
-        openFilter: (List<IFilterBean>, (List<IFilterBean>) -> Unit, () -> Unit) -> Unit
+        openFilter: (List<IFilterBean>, (List<IFilterBean>?) -> Unit, () -> Unit) -> Unit
     ) {
         this.hint = hint
         textView.text = hint
