@@ -194,7 +194,7 @@ open class HljPagerImageLottieView @JvmOverloads constructor(
      */
     val imageView: ImageView? get() = getChildAt(0) as? ImageView
 
-    override fun getLottieView(): LottieAnimationView? = getChildAt(1) as? LottieAnimationView
+    override val lottieView: LottieAnimationView? get() = getChildAt(1) as? LottieAnimationView
 
     /**
      * 设置lottie渲染的颜色

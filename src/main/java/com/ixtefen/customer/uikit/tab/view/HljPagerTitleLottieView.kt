@@ -190,9 +190,8 @@ open class HljPagerTitleLottieView @JvmOverloads constructor(
         return getChildAt(0) as? ScaleTransitionPagerTitleView
     }
 
-    override fun getLottieView(): LottieAnimationView? {
-        return getChildAt(1) as? LottieAnimationView
-    }
+    override val lottieView: LottieAnimationView?
+        get() = getChildAt(1) as? LottieAnimationView
 
 
     open fun updateTitleColor(selectColor: Int, normalColor: Int, isSelected: Boolean) {
