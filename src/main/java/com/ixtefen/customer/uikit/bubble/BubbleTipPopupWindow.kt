@@ -216,6 +216,17 @@ class BubbleTipPopupWindow(val context: Context) : PopupWindow(), LifecycleObser
         }
     }
 
+    /**
+     * An activity destroyed without finishing, such as on a configuration change, never dismissed
+     * the popup on pause, so it is dismissed here.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun destroy() {
+        if (isShowing) {
+            dismiss()
+        }
+    }
+
     init {
         initView()
         (context as? FragmentActivity)?.lifecycle?.addObserver(this)
