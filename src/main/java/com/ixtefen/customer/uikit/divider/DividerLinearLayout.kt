@@ -43,12 +43,20 @@ class DividerLinearLayout @JvmOverloads constructor(
                     getDimension(R.styleable.DividerLinearLayout_dividerHeight, 10f.getDp())
                 dividerPadding =
                     getDimension(R.styleable.DividerLinearLayout_dividerPadding, 5f.getDp())
+                recycle()
             }
 
         }
     }
 
     private val drawable = SplitLineDrawable()
+
+    init {
+        // A layout built in code gets no onFinishInflate, so the mode and drawable are set here too.
+        orientation = HORIZONTAL
+        showDividers = SHOW_DIVIDER_MIDDLE
+        dividerDrawable = drawable
+    }
 
     /**
      * Inner class so it reads the layout's current color and sizes on every draw.
