@@ -61,9 +61,9 @@ class HljClearableEditText @JvmOverloads constructor(
                     // Index 2 is the right-hand drawable. Taps only count while it is shown.
                     if (compoundDrawables[2] == null) return false
                     if (event.action != MotionEvent.ACTION_UP) return false
-                    // The hit area uses the intrinsic width, not the bounds set above, so a scaled
-                    // icon gets a hit zone of a different width.
-                    if (event.x > width - paddingRight - (imgClear?.intrinsicWidth ?: 0)) {
+                    // The hit area uses the bounds set above, so a scaled icon gets a hit zone of
+                    // its drawn width.
+                    if (event.x > width - paddingRight - (imgClear?.bounds?.width() ?: 0)) {
                         setText("")
                         removeClearButton()
                         onClearListener?.invoke(this@HljClearableEditText)
