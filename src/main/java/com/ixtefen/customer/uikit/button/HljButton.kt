@@ -216,6 +216,8 @@ class HljButton @JvmOverloads constructor(
                 // composition with a 34dp size gives a scale of 34dp/100.
                 setScale(1f * animIconSize / it.bounds.width())
                 resolveAnimIconBounds()
+                // A later icon loads into the same drawable, so the earlier listener is dropped.
+                removeAllUpdateListeners()
                 addAnimatorUpdateListener {
                     invalidate()
                 }
