@@ -194,6 +194,8 @@ class UiKitControlsTest {
             assertTrue(it.gone)
         }
         assertTrue("no items: dismisses itself", ActionSheetMenuDialog.create().shown().gone)
+        // What the fragment manager builds when it restores the menu: no list was ever set.
+        assertTrue("restored: dismisses itself", ActionSheetMenuDialog().shown().gone)
 
         val content = TextView(activity)
         val sheet = CustomContentBottomSheetDialog.create("选择", object : CustomContentBottomSheetDialog.CustomViewBuilder {

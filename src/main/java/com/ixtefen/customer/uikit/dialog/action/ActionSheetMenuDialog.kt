@@ -50,9 +50,8 @@ class ActionSheetMenuDialog : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // After restore the lateinit menuList was never set; isNullOrEmpty is used on it as the
-        // guard before dismissing.
-        if (menuList.isNullOrEmpty()) {
+        // After restore the lateinit menuList was never set, so that is checked before it is read.
+        if (!::menuList.isInitialized || menuList.isEmpty()) {
             Log.i(
                 javaClass.simpleName,
                 "Auto dismiss because of menuList is null or empty," +
