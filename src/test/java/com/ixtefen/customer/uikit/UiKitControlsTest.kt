@@ -267,6 +267,8 @@ class UiKitControlsTest {
         tags[0].performClick()
         assertEquals(listOf(1 to 0), clicks)
         assertEquals(listOf(true, false, false), tags.map { it.currentTextColor == brand })
+        combination.setData(listOf(listOf("x")))
+        assertEquals("new data replaces the rows", 1, combination.childCount)
 
         val tag = HljTagView(activity, attrs(R.attr.hljTagTheme to "light"))
         assertEquals(brand, tag.currentTextColor)

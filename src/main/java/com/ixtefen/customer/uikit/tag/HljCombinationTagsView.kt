@@ -31,7 +31,8 @@ class HljCombinationTagsView @JvmOverloads constructor(
      */
     fun setData(data: List<List<String>>, vararg defaultIndexs: Int) {
         var scrollTags: HljScrollTagsView
-        // Rows are appended without removing earlier ones, so calling this twice stacks both sets.
+        // The earlier rows are removed first, so calling this again replaces them.
+        removeAllViews()
         data.forEachIndexed { index, list ->
             scrollTags = HljScrollTagsView(context)
             scrollTags.setSpace(hSpace)
