@@ -1,6 +1,11 @@
 package com.ixtefen.customer.uikit
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -366,6 +371,30 @@ class UiKitControlsTest {
         activity.finish()
         controller.pause()
         assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun bubbleFillsSolidAfterAGradient() {
+        val anchor = View(activity)
+        val bubble = BubbleTipView(activity)
+        show(FrameLayout(activity).apply {
+            addView(anchor, FrameLayout.LayoutParams(40, 40))
+            addView(bubble, FrameLayout.LayoutParams(200, 60))
+        })
+        bubble.setAngle(anchor)
+        val fills = mutableListOf<Pair<Shader?, Int>>()
+        val canvas = object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) {
+                fills += paint.shader to paint.color
+            }
+        }
+        bubble.initStyle(Color.RED, Color.BLUE, 8f)
+        bubble.draw(canvas)
+        assertTrue(fills.first().first is LinearGradient)
+        fills.clear()
+        bubble.initStyle(Color.GREEN, radius = 8f)
+        bubble.draw(canvas)
+        assertEquals(null to Color.GREEN, fills.first())
     }
 
     @Test

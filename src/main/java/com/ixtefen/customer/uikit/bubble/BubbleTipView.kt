@@ -37,6 +37,10 @@ class BubbleTipView @JvmOverloads constructor(
 
     private var angleGravity = AngleGravity.BOTTOM
     var textSize = 13f
+        set(value) {
+            field = value
+            textView.textSize = value
+        }
     private val angleRadius = 2.dp
 
 
@@ -91,6 +95,8 @@ class BubbleTipView @JvmOverloads constructor(
                 0f, 0f, width.toFloat(), 0f, colorStart, colorEnd,
                 Shader.TileMode.CLAMP
             )
+        } else {
+            shader = null
         }
         // The corner radius is capped at half the shorter side, so a short bubble becomes a pill.
         // For a 200x30 body and radius 18, relRadius = 15.
@@ -103,7 +109,7 @@ class BubbleTipView @JvmOverloads constructor(
     private fun initView() {
         // FrameLayout skips onDraw by default, and the bubble is painted there.
         setWillNotDraw(false)
-        textView.textSize = 13f
+        textView.textSize = textSize
         textView.maxLines = 1
         textView.setTextColor(Color.WHITE)
         textView.gravity = Gravity.CENTER
@@ -304,6 +310,7 @@ class BubbleTipView @JvmOverloads constructor(
         // Equal start and end colors leave the shader null, so a solid fill is used instead.
         if (shader == null){
             paint.color = colorStart
+            paint.shader = null
         }else{
             paint.shader = shader
         }
