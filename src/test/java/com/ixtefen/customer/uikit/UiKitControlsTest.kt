@@ -1,6 +1,11 @@
 package com.ixtefen.customer.uikit
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Shader
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -194,6 +199,8 @@ class UiKitControlsTest {
             assertTrue(it.gone)
         }
         assertTrue("no items: dismisses itself", ActionSheetMenuDialog.create().shown().gone)
+        // What the fragment manager builds when it restores the menu: no list was ever set.
+        assertTrue("restored: dismisses itself", ActionSheetMenuDialog().shown().gone)
 
         val content = TextView(activity)
         val sheet = CustomContentBottomSheetDialog.create("选择", object : CustomContentBottomSheetDialog.CustomViewBuilder {
@@ -265,6 +272,8 @@ class UiKitControlsTest {
         tags[0].performClick()
         assertEquals(listOf(1 to 0), clicks)
         assertEquals(listOf(true, false, false), tags.map { it.currentTextColor == brand })
+        combination.setData(listOf(listOf("x")))
+        assertEquals("new data replaces the rows", 1, combination.childCount)
 
         val tag = HljTagView(activity, attrs(R.attr.hljTagTheme to "light"))
         assertEquals(brand, tag.currentTextColor)
@@ -362,6 +371,30 @@ class UiKitControlsTest {
         activity.finish()
         controller.pause()
         assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun bubbleFillsSolidAfterAGradient() {
+        val anchor = View(activity)
+        val bubble = BubbleTipView(activity)
+        show(FrameLayout(activity).apply {
+            addView(anchor, FrameLayout.LayoutParams(40, 40))
+            addView(bubble, FrameLayout.LayoutParams(200, 60))
+        })
+        bubble.setAngle(anchor)
+        val fills = mutableListOf<Pair<Shader?, Int>>()
+        val canvas = object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) {
+                fills += paint.shader to paint.color
+            }
+        }
+        bubble.initStyle(Color.RED, Color.BLUE, 8f)
+        bubble.draw(canvas)
+        assertTrue(fills.first().first is LinearGradient)
+        fills.clear()
+        bubble.initStyle(Color.GREEN, radius = 8f)
+        bubble.draw(canvas)
+        assertEquals(null to Color.GREEN, fills.first())
     }
 
     @Test
