@@ -11,6 +11,7 @@ import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.getImageResult
 import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.remoteResWriter
 import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.writeBitmap
 import com.dratenia.hljcommonlibrary.utils.filesaver.getScope
+import com.dratenia.hljcommonlibrary.utils.filesaver.saveSubscription
 import com.dratenia.hljcommonlibrary.utils.filesaver.mediastore.RemoteResAlreadyDownload
 import com.dratenia.hljcommonlibrary.utils.filesaver.standardFileName
 import java.io.File
@@ -153,14 +154,6 @@ fun Context.saveRemoteResExternal(
     }
 
     // The launch above has not run yet at this point in normal scheduling, so the writer's
-    // subscription is reached through the returned value: it cancels both the launch and the
-    // download, and the save counts as running until both have ended.
-    return object : Subscription {
-        override fun unsubscribe() {
-            job.cancel()
-            getWriter?.unsubscribe()
-        }
-
-        override fun isUnsubscribed() = !job.isActive && getWriter?.isUnsubscribed != false
-    }
+    // subscription is reached through the returned value.
+    return saveSubscription(job) { getWriter }
 }

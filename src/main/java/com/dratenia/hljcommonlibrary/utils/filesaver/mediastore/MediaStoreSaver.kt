@@ -9,6 +9,7 @@ import com.dratenia.hljcommonlibrary.utils.filesaver.IRemoteSaveResult
 import com.dratenia.hljcommonlibrary.utils.filesaver.ISaveResult
 import com.dratenia.hljcommonlibrary.utils.filesaver.MediaDir
 import com.dratenia.hljcommonlibrary.utils.filesaver.getScope
+import com.dratenia.hljcommonlibrary.utils.filesaver.saveSubscription
 import com.dratenia.hljcommonlibrary.utils.filesaver.standardFileName
 import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.getImageResult
 import com.dratenia.hljcommonlibrary.utils.filesaver.filewriter.remoteResWriter
@@ -199,14 +200,6 @@ fun Context.saveRemoteResMedia(
             }
         }
     }
-    // Cancels both the lookup and the writer's download; the save counts as running until both
-    // have ended.
-    return object : Subscription {
-        override fun unsubscribe() {
-            job.cancel()
-            subscription?.unsubscribe()
-        }
-
-        override fun isUnsubscribed() = !job.isActive && subscription?.isUnsubscribed != false
-    }
+    // Cancels both the lookup and the writer's download.
+    return saveSubscription(job) { subscription }
 }
