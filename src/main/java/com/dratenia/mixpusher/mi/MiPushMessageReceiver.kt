@@ -2,6 +2,7 @@ package com.dratenia.mixpusher.mi
 
 import android.content.Context
 import android.util.Log
+import com.dratenia.ipush.PushMsg
 import com.dratenia.mixpusher.MessageDataService
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -55,4 +56,13 @@ class MiPushMessageReceiver : PushMessageReceiver() {
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
         Log.d(TAG, "onCommandResult receive command:$message")
     }
+}
+
+fun onReceiveMessageData(context: Context, message: MiPushMessage) {
+    val msg = PushMsg()
+    msg.msgId = message.messageId
+    // notifyId is numeric, so it is turned into a string to fit the taskId field.
+    msg.taskId = message.notifyId.toString()
+    msg.payload = message.content
+    MessageDataService.onReceiveMessageData(context, msg)
 }

@@ -2,6 +2,8 @@ package com.dratenia.mixpusher.oppo
 
 import android.content.Context
 import android.util.Log
+import com.dratenia.ipush.PushMsg
+import com.dratenia.mixpusher.MessageDataService
 import com.heytap.msp.push.mode.DataMessage
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService
 
@@ -24,4 +26,13 @@ class OppoPushMessageService : CompatibleDataMessageCallbackService() {
     companion object {
         const val TAG = "OppoPushMessageService"
     }
+}
+
+fun onReceiveMessageData(context: Context, message: DataMessage) {
+    val msg = PushMsg()
+    msg.msgId = message.messageID
+    // Unlike the Mi mapping, taskID is taken as-is without conversion.
+    msg.taskId = message.taskID
+    msg.payload = message.content
+    MessageDataService.onReceiveMessageData(context, msg)
 }
