@@ -3,6 +3,7 @@ package com.dratenia.mixpusher.mi
 import android.content.Context
 import android.util.Log
 import com.dratenia.hljcommonlibrary.views.widgets.systemui.SystemUiCompat
+import com.dratenia.ipush.PushChannelKey
 import com.dratenia.ipush.getMetaData
 import com.dratenia.mixpusher.IChannelManager
 import com.xiaomi.mipush.sdk.MiPushClient
@@ -89,6 +90,6 @@ class MiChannelManager(var context: Context) : IChannelManager {
 
     override fun getPushChannel(): String {
         // Must match the channel string passed to onRegisterSucceed in MiPushMessageReceiver.
-        return "HLJ_XM_PUSH_ID"
+        return PushChannelKey.MI
     }
 }

@@ -2,6 +2,7 @@ package com.dratenia.mixpusher.mi
 
 import android.content.Context
 import android.util.Log
+import com.dratenia.ipush.PushChannelKey
 import com.dratenia.ipush.PushMsg
 import com.dratenia.mixpusher.MessageDataService
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
@@ -25,7 +26,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                     // When commandArguments is null or empty the token is null and !! throws,
                     // which the catch below turns into a debug log, so no registration is
                     // reported.
-                    MessageDataService.onRegisterSucceed(context, token!!, "HLJ_XM_PUSH_ID")
+                    MessageDataService.onRegisterSucceed(context, token!!, PushChannelKey.MI)
                 }
             }
         } catch (e: Throwable) {

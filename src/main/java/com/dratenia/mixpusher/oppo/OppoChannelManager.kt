@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.heytap.msp.push.HeytapPushManager
 import com.heytap.msp.push.callback.ICallBackResultService
+import com.dratenia.ipush.PushChannelKey
 import com.dratenia.ipush.getMetaData
 import com.dratenia.mixpusher.IChannelManager
 import com.dratenia.mixpusher.MessageDataService
@@ -142,7 +143,7 @@ class OppoChannelManager(val context: Context) : IChannelManager {
     }
 
     override fun getPushChannel(): String {
-        return "HLJ_OP_PUSH_ID"
+        return PushChannelKey.OPPO
     }
 
 }

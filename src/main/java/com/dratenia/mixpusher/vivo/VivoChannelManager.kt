@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import com.dratenia.ipush.PushChannelKey
 import com.dratenia.mixpusher.IChannelManager
 import com.dratenia.mixpusher.MessageDataService
 import com.vivo.push.PushClient
@@ -106,6 +107,6 @@ class VivoChannelManager(val context: Context) : IChannelManager {
     }
 
     override fun getPushChannel(): String {
-        return "HLJ_VV_PUSH_ID"
+        return PushChannelKey.VIVO
     }
 }
