@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.dratenia.hljcommonlibrary.utils.SystemNotificationUtil
 import com.dratenia.hljflutterlibrary.FlutterBoostHelper
 import com.dratenia.hljflutterlibrary.plugins.HljRouterPlugin
@@ -30,7 +31,7 @@ class HljPushActivity : Activity() {
         var route = intent.getStringExtra("route")
         if (route != null){
             if (FlutterBoostHelper.engineReadyData.value == null) {
-                ARouter.getInstance().build("/app/splash_activity")
+                ARouter.getInstance().build(AppRouter.SplashActivity.PATH)
                         .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                         .withString("route", route)
                         .navigation(this)

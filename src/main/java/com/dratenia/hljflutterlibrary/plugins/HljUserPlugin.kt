@@ -3,6 +3,7 @@ package com.dratenia.hljflutterlibrary.plugins
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.authorization.UserSession
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.dratenia.hljcommonlibrary.services.IDebugService
 import com.dratenia.hljwebcommonlibrary.HljWebCommon
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -74,7 +75,7 @@ class HljUserPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 // including when the service cannot be found.
                 result.success(
                     if ((ARouter.getInstance()
-                            .build("/app_service/debug")
+                            .build(AppRouter.ServicePath.DEBUG)
                             .navigation() as? IDebugService)?.isAppDebug() == true
                     ) 0 else 1
                 )

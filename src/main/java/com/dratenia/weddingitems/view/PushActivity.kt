@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.dratenia.hlj_cache.Cache
 import com.dratenia.hljcommonlibrary.authorization.UserSession
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljcommonlibrary.utils.SystemNotificationUtil
 import com.dratenia.hljcorewraplibrary.mvvm.ext.navigationTo
@@ -58,7 +59,7 @@ class PushActivity : AppCompatActivity() {
                 // Before the privacy protocol is accepted, go to the splash page instead of the
                 // link.
                 if (!Cache.getBoolean("AGREE_PRIVACY_PROTOCOL", false)) {
-                    navigationTo("/app/splash_activity")
+                    navigationTo(AppRouter.SplashActivity.PATH)
                 } else {
                     if (!UserSession.isLogin()) {
                         // If a Flutter page already exists, a logged-out user is not shown a

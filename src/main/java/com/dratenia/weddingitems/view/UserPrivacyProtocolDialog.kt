@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dratenia.hljcommonlibrary.modules.route.AppRouter
 import com.dratenia.hljcommonlibrary.utils.CommonUtils
 import com.dratenia.hljcommonlibrary.utils.NoUnderlineClickSpan
 import com.dratenia.hljcommonlibrary.utils.track
@@ -77,7 +78,7 @@ class UserPrivacyProtocolDialog(
                         } ?: "https://www.wedding-site" +
                                 ".example/p/frontend/wap/activities/custom-activity/#/index?id=5fad6448wN8W").let { link ->
                             ARouter.getInstance()
-                                .build("/app/web_view")
+                                .build(AppRouter.WebViewActivity.PATH)
                                 .withString("url", link)
                                 .withString("title", "隐私政策")
                                 .navigation(this@UserPrivacyProtocolDialog.context)
