@@ -6,6 +6,7 @@ import com.dratenia.hljcommonlibrary.models.payment.PayLiveBusEvent
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
 import com.dratenia.hljcorewraplibrary.mvvm.coroutines.MainScopeDelegate
+import com.dratenia.payment.Constants
 import com.dratenia.payment.model.PayInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -58,8 +59,8 @@ class MerchantWechatMiniPayType : MerchantPayType(), MainScopeDelegate {
 
 
         //微信小程序支付
-        val api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true)
-        api.registerApp("YOUR_WECHAT_APP_ID")
+        val api = WXAPIFactory.createWXAPI(activity, Constants.WEIXINKEY, true)
+        api.registerApp(Constants.WEIXINKEY)
 
         // This check runs after parsing, so a bad payload reports 1000 before an absent client can
         // report 404.
@@ -79,7 +80,7 @@ class MerchantWechatMiniPayType : MerchantPayType(), MainScopeDelegate {
             "pages/WxMiniPayPage/index?businessType=$businessType&orderNo=${orderNo ?: ""}"
         //小程序唤醒
         val request = WXLaunchMiniProgram.Req().apply {
-            userName = "YOUR_WECHAT_MINI_PROGRAM_ID"
+            userName = Constants.WEIXIN_USERNAME
             this.path = path
             // This method never posts a success event; it only opens the released mini program
             // page with the order in its path.

@@ -5,6 +5,7 @@ import com.dratenia.hljcommonlibrary.models.payment.MerchantPayTypeEnum
 import com.dratenia.hljcommonlibrary.models.payment.PayLiveBusEvent
 import com.dratenia.hljcommonlibrary.utils.ActivityLifecycleHelper
 import com.dratenia.hljcorewraplibrary.mvvm.coroutines.MainScopeDelegate
+import com.dratenia.payment.Constants
 import com.dratenia.payment.utils.WXCallbackUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -64,8 +65,8 @@ class MerchantWechatPayType : MerchantPayType(), MainScopeDelegate {
         req.sign = payInfoObj.optString("sign")
         req.extData = "app data"
 
-        val api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true)
-        api.registerApp("YOUR_WECHAT_APP_ID")
+        val api = WXAPIFactory.createWXAPI(activity, Constants.WEIXINKEY, true)
+        api.registerApp(Constants.WEIXINKEY)
 
         if (!api.isWXAppInstalled) {
             val event = PayLiveBusEvent(PayLiveBusEvent.Type.PAY_FAIL, 404)
