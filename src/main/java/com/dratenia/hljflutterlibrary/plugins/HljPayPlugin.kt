@@ -22,13 +22,12 @@ class HljPayPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         methodChannel =
             MethodChannel(binding.binaryMessenger, "com.dratenia.weddingItems.pay")
                 .also { it.setMethodCallHandler(this) }
-        val plugin = this
         // Registered while attached; removed again when the engine detaches the plugin.
         LiveEventBus.get(PayLiveBusEvent::class.java).observeForever(Observer<PayLiveBusEvent> {
             // Only one reply per call; later bus events without a new call are dropped.
-            if (!plugin.method.isNullOrEmpty()) {
-                plugin.methodChannel?.invokeMethod(plugin.method!!, it.any)
-                plugin.method = null
+            if (!method.isNullOrEmpty()) {
+                methodChannel?.invokeMethod(method!!, it.any)
+                method = null
             }
         }.also { payObserver = it })
     }
