@@ -186,10 +186,7 @@ class HljHttpPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             // POST always carries a JSON body, "{}" when none or an empty one is given, since
             // OkHttp rejects POST without a body.
             method.equals("POST", false) -> {
-                @Suppress("UNCHECKED_CAST")
-                val bytes = (requestMap[
-                    "body"
-                ] as? ByteArray)
+                val bytes = (requestMap["body"] as? ByteArray)
                     ?.takeIf { it.isNotEmpty() }
                     ?: "{}".toByteArray()
                 RequestBody.create("application/json; charset=utf-8".toMediaType(), bytes)
