@@ -184,7 +184,7 @@ class HljSharePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
      * Integer division means 100.9 KB counts as 100 and passes. If quality reaches below 0,
      * compress throws, and the catch returns null.
      */
-    private suspend fun getBitmapDate(bmp: Bitmap, maxSize: Int): ByteArray? {
+    private suspend fun getBitmapData(bmp: Bitmap, maxSize: Int): ByteArray? {
         return withContext(Dispatchers.IO) {
             var result: ByteArray? = null
             try {
