@@ -40,17 +40,15 @@ class VivoChannelManager(val context: Context) : IChannelManager {
     override fun turnOnPush() {
         try {
             PushClient.getInstance(context).turnOnPush { state ->
-                run {
-                    Log.d(TAG, "turnOnPush finish, state = $state");
-                    if (state == 0) {
-                        val regId = PushClient.getInstance(context).regId
-                        Log.d(TAG, "turnOnPush token = $regId")
-                        if (!TextUtils.isEmpty(regId)) {
-                            MessageDataService.onRegisterSucceed(context, regId, pushChannel)
-                        }
-                    } else if (state == 101) {
-                        Log.d(TAG, "the vivo rom not support system push")
+                Log.d(TAG, "turnOnPush finish, state = $state")
+                if (state == 0) {
+                    val regId = PushClient.getInstance(context).regId
+                    Log.d(TAG, "turnOnPush token = $regId")
+                    if (!TextUtils.isEmpty(regId)) {
+                        MessageDataService.onRegisterSucceed(context, regId, pushChannel)
                     }
+                } else if (state == 101) {
+                    Log.d(TAG, "the vivo rom not support system push")
                 }
             }
         } catch (e: Throwable) {
@@ -61,9 +59,7 @@ class VivoChannelManager(val context: Context) : IChannelManager {
     override fun turnOffPush() {
         try {
             PushClient.getInstance(context).turnOffPush { state ->
-                run {
-                    Log.d(TAG, "turnOffPush finish, state = $state");
-                }
+                Log.d(TAG, "turnOffPush finish, state = $state")
             }
         } catch (e: Throwable) {
             e.message?.let { Log.d(TAG, it) }
