@@ -28,24 +28,24 @@ class HljTrackerPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "trackV2" -> run {
+            "trackV2" -> {
                 // Success is reported before the tracker is added. A null or non-string argument
                 // is ignored.
                 result.success(1)
                 call.arguments<String>()
                     ?.let { HljTrackerCollection.addTracker(it) }
             }
-            "getCountryCode" -> run {
+            "getCountryCode" -> {
                 result.success(Locale.getDefault().country)
             }
-            "getUserCity" -> run {
+            "getUserCity" -> {
                 // These two replies are fixed values and do not depend on the user.
                 result.success(0)
             }
-            "getVisitorId" -> run {
+            "getVisitorId" -> {
                 result.success("-1")
             }
-            "getUserId" -> run {
+            "getUserId" -> {
                 // This is null when no user is logged in.
                 result.success(UserSession.getUser()?.id)
             }
