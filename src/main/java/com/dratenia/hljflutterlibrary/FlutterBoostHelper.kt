@@ -82,7 +82,7 @@ object FlutterBoostHelper : FlutterBoostDelegate {
                     }
                 }
             }
-            postcard.navigation(activity, options.requestCode());
+            postcard.navigation(activity, options.requestCode())
         }
     }
 
