@@ -2,6 +2,8 @@ package com.dratenia.mixpusher.mi
 
 import android.content.Context
 import android.util.Log
+import com.dratenia.ipush.PushChannelKey
+import com.dratenia.ipush.PushMsg
 import com.dratenia.mixpusher.MessageDataService
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -24,7 +26,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
                     // When commandArguments is null or empty the token is null and !! throws,
                     // which the catch below turns into a debug log, so no registration is
                     // reported.
-                    MessageDataService.onRegisterSucceed(context, token!!, "HLJ_XM_PUSH_ID")
+                    MessageDataService.onRegisterSucceed(context, token!!, PushChannelKey.MI)
                 }
             }
         } catch (e: Throwable) {
@@ -55,4 +57,13 @@ class MiPushMessageReceiver : PushMessageReceiver() {
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
         Log.d(TAG, "onCommandResult receive command:$message")
     }
+}
+
+fun onReceiveMessageData(context: Context, message: MiPushMessage) {
+    val msg = PushMsg()
+    msg.msgId = message.messageId
+    // notifyId is numeric, so it is turned into a string to fit the taskId field.
+    msg.taskId = message.notifyId.toString()
+    msg.payload = message.content
+    MessageDataService.onReceiveMessageData(context, msg)
 }
