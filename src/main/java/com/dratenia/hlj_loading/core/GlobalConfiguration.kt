@@ -1,3 +1,5 @@
+@file:JvmName("GlobalConfigurationKt")
+
 package com.dratenia.hlj_loading.core
 
 import android.app.Application
@@ -8,6 +10,12 @@ import com.dratenia.hlj_loading.loading.DefaultLoadingShowCallback
 import com.dratenia.hlj_loading.loading.DefaultProgressCallback
 import com.dratenia.integration_mw.ConfigModule
 import com.kingja.loadsir.core.LoadSir
+import kotlin.properties.Delegates
+
+/**
+ * Throws if read before injectApp has assigned it.
+ */
+var app: Application by Delegates.notNull()
 
 class GlobalConfiguration : ConfigModule {
 

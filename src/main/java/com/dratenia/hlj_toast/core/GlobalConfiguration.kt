@@ -1,8 +1,16 @@
+@file:JvmName("GlobalConfigurationKt")
+
 package com.dratenia.hlj_toast.core
 
 import android.app.Application
 import androidx.annotation.Keep
 import com.dratenia.integration_mw.ConfigModule
+import kotlin.properties.Delegates
+
+/**
+ * Reading this before injectApp sets it throws IllegalStateException.
+ */
+var app: Application by Delegates.notNull()
 
 /**
  * Stores the Application so toasts can be shown without passing a Context.
