@@ -1,6 +1,5 @@
 package com.dratenia.hlj_toast.ext
 
-import android.content.Context
 import android.widget.Toast
 import com.dratenia.hlj_toast.ToastHelper
 import com.dratenia.hlj_toast.core.app
@@ -11,7 +10,7 @@ import com.dratenia.hlj_toast.core.app
  */
 fun String.toast() {
     // Relies on app having been set by the toast module's injectApp.
-    ToastHelper.showToast(app as Context, this, 0)
+    ToastHelper.showToast(app, this, 0)
 }
 
 /**
@@ -22,7 +21,7 @@ fun String.toast() {
  */
 fun String.toast(hintId: Int = 0, duration: Int = Toast.LENGTH_SHORT) {
     // hintId defaults to 0 and duration to Toast.LENGTH_SHORT.
-    ToastHelper.showToast(app as Context, this, hintId, duration)
+    ToastHelper.showToast(app, this, hintId, duration)
 }
 
 /**
@@ -32,5 +31,5 @@ fun String.toast(hintId: Int = 0, duration: Int = Toast.LENGTH_SHORT) {
  */
 fun String.toastWithImage(hintIcon: Int = 0) {
     // hintIcon 0 is passed through unchanged when no icon is given.
-    ToastHelper.showCustomImageToast(app as Context, this, hintIcon, null)
+    ToastHelper.showCustomImageToast(app, this, hintIcon, null)
 }
