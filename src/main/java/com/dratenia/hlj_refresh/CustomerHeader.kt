@@ -27,7 +27,7 @@ class CustomerHeader @JvmOverloads constructor(
 
     init {
         val view = View.inflate(context, R.layout.hlj_refresh_customer_header, this)
-        imageView = view.findViewById<View>(R.id.pull_to_refresh_image) as ImageView
+        imageView = view.findViewById(R.id.pull_to_refresh_image)
         topSpace = view.findViewById(R.id.top_space)
     }
 
@@ -35,8 +35,8 @@ class CustomerHeader @JvmOverloads constructor(
      * Only mutates the existing layout params without requesting layout. Takes effect on the next
      * layout pass, and the value is in pixels.
      */
-    fun setSpace(sp: Int) {
-        topSpace.layoutParams.height = sp
+    fun setSpace(space: Int) {
+        topSpace.layoutParams.height = space
     }
 
 
@@ -58,16 +58,16 @@ class CustomerHeader @JvmOverloads constructor(
         if (isDragging) {
             // The drawable is reloaded on every drag move.
             val animationDrawable: Any? = resources.getDrawable(R.drawable.pull_to_refresh)
-            if (animationDrawable != null && animationDrawable is AnimationDrawable) {
-                val totleCount = animationDrawable.numberOfFrames
-                if (totleCount > 0) {
+            if (animationDrawable is AnimationDrawable) {
+                val frameCount = animationDrawable.numberOfFrames
+                if (frameCount > 0) {
                     // Percent goes above 1 when dragged past the header height. It is clamped so
                     // the index stays within range. With 20 frames and percent 0.5, the index is
                     // (19*0.5).toInt() = 9.
                     val fraction = if (percent > 1) 1F else percent
                     imageView.setImageDrawable(
                         animationDrawable.getFrame(
-                            ((totleCount - 1) * fraction).toInt()
+                            ((frameCount - 1) * fraction).toInt()
                         )
                     )
                 }
