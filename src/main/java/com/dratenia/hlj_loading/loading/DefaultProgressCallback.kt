@@ -64,8 +64,7 @@ class DefaultProgressCallback : Callback() {
         // Only a weak reference is held, so the dialog is shown through the reference right after
         // creating it while the local still keeps it alive.
         dialogWeakReference = WeakReference(dialog)
-        val dialog0 = dialogWeakReference!!.get()
-        dialog0?.show()
+        dialogWeakReference!!.get()?.show()
     }
 
     override fun onDetach() {
