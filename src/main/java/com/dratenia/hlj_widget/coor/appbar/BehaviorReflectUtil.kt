@@ -54,7 +54,7 @@ object BehaviorReflectUtil {
     private fun getAttr(paramClass: Any, key: String): Any? {
         // Yields null both for a missing field and for a field whose value is null.
         val field = getField(paramClass, key)
-        var `object` = field?.let {
+        return field?.let {
             try {
                 return@let it.get(paramClass)
             } catch (e: IllegalAccessException) {
@@ -62,9 +62,6 @@ object BehaviorReflectUtil {
                 return@let null
             }
         }
-
-
-        return `object`
     }
 
     /**
@@ -216,8 +213,7 @@ object BehaviorReflectUtil {
         // Only the runtime class is searched, not its superclasses; any failure returns null.
         val c: Class<*> = paramClass::class.java
         return try {
-            val f = c.getDeclaredField(fieldName)
-            f
+            c.getDeclaredField(fieldName)
         } catch (e: Exception) {
             null
         }
