@@ -27,7 +27,7 @@ open class FixedBehavior(val context: Context, attributeSet: AttributeSet) :
         ev: MotionEvent
     ): Boolean {
         if (ev.action == MotionEvent.ACTION_UP) {
-            BehaviorReflectUtil.getActivePointerId(this)?.let { pointId ->
+            BehaviorReflectUtil.getActivePointerId(this)?.let { pointerId ->
                 BehaviorReflectUtil.getVelocityTrackerField(this)?.let { velocityTracker ->
                     velocityTracker.addMovement(ev)
                     // Computing with a max velocity of .01 and then recomputing at the default max
@@ -35,11 +35,11 @@ open class FixedBehavior(val context: Context, attributeSet: AttributeSet) :
                     // pixels per second.
                     velocityTracker.computeCurrentVelocity(1, .01f)
                     velocityTracker.computeCurrentVelocity(1000)
-                    val newY = velocityTracker.getYVelocity(pointId)
+                    val velocityY = velocityTracker.getYVelocity(pointerId)
                     // The release is flung by this behavior instead of super so the overshoot past
                     // full collapse continues into the content; returning true consumes the
                     // ACTION_UP.
-                    fling(parent, child, -child.totalScrollRange, newY)
+                    fling(parent, child, -child.totalScrollRange, velocityY)
                     return true
                 }
             }
