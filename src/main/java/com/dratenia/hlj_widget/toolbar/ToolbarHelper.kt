@@ -32,15 +32,15 @@ open class ToolbarHelper @JvmOverloads constructor(
      * Last applied progress; -1 never matches a real value, so the first setScroller call always
      * applies colors.
      */
-    private var perPercent = -1f
+    private var lastPercent = -1f
 
     init {
         orientation = VERTICAL
         statusBar = View(context)
         // The spacer's height matches the system status bar, so content added after it starts
         // below that bar.
-        val minh = BarUtils.getStatusBarHeight(context)
-        addView(statusBar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minh))
+        val statusBarHeight = BarUtils.getStatusBarHeight(context)
+        addView(statusBar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight))
     }
 
     /**
@@ -81,10 +81,10 @@ open class ToolbarHelper @JvmOverloads constructor(
         val percent = if (current > total) 1f else current.toFloat() / total
         // Repeated calls with the same progress return early, so views are not recolored and
         // onChange does not fire again.
-        if (perPercent == percent) {
+        if (lastPercent == percent) {
             return
         }
-        perPercent = percent
+        lastPercent = percent
         setBackgroundColor(getCurrentColor(percent, bgStartColor, bgEndColor))
         if (textList.isNotEmpty()) {
             textList.forEach {
