@@ -273,8 +273,8 @@ public abstract class OverScrollLayout2<T extends OverView> extends CoordinatorL
         viewHolder.headerView.setTranslationX(-distance);
     }
 
-    public void setOverEndOffsetLeft(int rightPaddingDp) {
-        setOverEndOffset(rightPaddingDp, Utils.dpToPx(22));
+    public void setOverEndOffsetLeft(int leftPaddingDp) {
+        setOverEndOffset(leftPaddingDp, Utils.dpToPx(22));
     }
 
     public void setOverEndOffset(int leftPaddingDp, int rightPaddingDp) {

@@ -170,9 +170,9 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
         mode = overScrollMode;
     }
 
-    public void setCanScroll(boolean ca) {
+    public void setCanScroll(boolean canScroll) {
         if (overScrollRecyclerView != null) {
-            overScrollRecyclerView.setCanScroll(ca);
+            overScrollRecyclerView.setCanScroll(canScroll);
         }
     }
 
@@ -290,13 +290,13 @@ public abstract class OverScrollLayout<T extends OverScrollVerticalRecyclerView>
     /**
      * Uses a 22dp trailing width for the footer.
      */
-    public void setOverEndOffsetLeft(int fistItemLeft) {
-        setOverEndOffset(fistItemLeft, Utils.dpToPx(22));
+    public void setOverEndOffsetLeft(int firstItemLeft) {
+        setOverEndOffset(firstItemLeft, Utils.dpToPx(22));
     }
 
-    public void setOverEndOffset(int fistItemLeft, int lastItemRight) {
-        endDistance = Utils.dpToPx(34) + fistItemLeft + lastItemRight;
-        viewHolder.footerView.setPadding(fistItemLeft, 0, 0, 0);
+    public void setOverEndOffset(int firstItemLeft, int lastItemRight) {
+        endDistance = Utils.dpToPx(34) + firstItemLeft + lastItemRight;
+        viewHolder.footerView.setPadding(firstItemLeft, 0, 0, 0);
         viewHolder.footerView.getLayoutParams().width = endDistance;
         // Parks the footer fully off-screen to the right.
         viewHolder.footerView.setTranslationX(endDistance);
