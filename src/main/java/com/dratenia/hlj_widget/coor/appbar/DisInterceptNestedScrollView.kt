@@ -23,8 +23,7 @@ class DisInterceptNestedScrollView : NestedScrollView {
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val action: Int = event.action
-        when (action) {
+        when (event.action) {
             MotionEvent.ACTION_MOVE -> {
                 // While moving, ancestors are kept from intercepting.
                 requestDisallowInterceptTouchEvent(true)
