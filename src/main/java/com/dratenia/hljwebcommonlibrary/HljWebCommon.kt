@@ -372,14 +372,14 @@ object HljWebCommon : MainScopeDelegate {
             val connection = url.openConnection()
             connection.connect()
             val fileName = FileUtil.removeFileSeparator(url.path)
-            BufferedInputStream(connection.getInputStream()).use { it ->
+            BufferedInputStream(connection.getInputStream()).use { input ->
                 context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fos ->
                     val buffer = ByteArray(2048)
-                    var count = it.read(buffer)
+                    var count = input.read(buffer)
                     while (count != -1) {
                         if (!isActive) return@withContext
                         fos.write(buffer, 0, count)
-                        count = it.read(buffer)
+                        count = input.read(buffer)
                     }
                     fos.flush()
                 }
@@ -582,7 +582,7 @@ object HljWebCommon : MainScopeDelegate {
 
     private fun doWebUpdateCallBack(isUpdate: Boolean) {
         webUpdateListeners.forEach {
-            it.let { it1 -> it1(isUpdate) }
+            it(isUpdate)
         }
     }
 
