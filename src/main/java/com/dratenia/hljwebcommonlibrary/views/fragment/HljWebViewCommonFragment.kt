@@ -27,7 +27,6 @@ import com.dratenia.hljcommonlibrary.ext.isJsonEmpty
 import com.dratenia.hljcommonlibrary.ext.newJsonObj
 import com.dratenia.hljcommonlibrary.ext.toJson
 import com.dratenia.hljcommonlibrary.ext.toJsonTree
-import com.dratenia.hljcommonlibrary.fragmnents.RefreshFragment
 import com.dratenia.hljcommonlibrary.utils.CommonUtil
 import com.dratenia.hljcommonlibrary.utils.CommonUtils
 import com.dratenia.hljcommonlibrary.utils.GsonUtil
@@ -131,7 +130,7 @@ class HljWebViewCommonFragment :
         webView.setScrollChangeListener { _, scrollY, _, _ ->
             webBar.setScrollDistance(scrollY)
         }
-        webBridgeApi = HljWebBridgeApi(requireContext(), this as RefreshFragment, webView, webViewLogInfo) { type, msg, handler ->
+        webBridgeApi = HljWebBridgeApi(requireContext(), this, webView, webViewLogInfo) { type, msg, handler ->
             runOnUiThread { onWebJsCallBack(type, msg, handler) }
         }
         webUiBridgeApi = HljWebUiBridgeApi { type, msg, handler ->
@@ -367,7 +366,7 @@ class HljWebViewCommonFragment :
             }
             ApiType.ON_CLICK -> {
                 try {
-                    val pointX = try {
+                    val touchPoint = try {
                         /**
                          * 当前页面点击位置的X,Y坐标,(0,0)为左上角
                          */
@@ -376,14 +375,14 @@ class HljWebViewCommonFragment :
                         e.printStackTrace()
                         null
                     }
-                    if(pointX!=null){
+                    if(touchPoint!=null){
                         val downTime = System.currentTimeMillis()
                         val downEvent = MotionEvent.obtain(
                             downTime,
                             System.currentTimeMillis() + 100,
                             MotionEvent.ACTION_DOWN,
-                            getDp(pointX.x).toFloat(),
-                            getDp(pointX.y).toFloat(),
+                            getDp(touchPoint.x).toFloat(),
+                            getDp(touchPoint.y).toFloat(),
                             0
                         )
                         webView.dispatchTouchEvent(downEvent)
@@ -391,8 +390,8 @@ class HljWebViewCommonFragment :
                             downTime,
                             System.currentTimeMillis() + 600,
                             MotionEvent.ACTION_UP,
-                            getDp(pointX.x).toFloat(),
-                            getDp(pointX.y).toFloat(),
+                            getDp(touchPoint.x).toFloat(),
+                            getDp(touchPoint.y).toFloat(),
                             0
                         )
                         webView.dispatchTouchEvent(upEvent)
@@ -407,7 +406,7 @@ class HljWebViewCommonFragment :
     }
 
     private fun callJs(methodName: String, params: Array<Any?>?) {
-        webView?.callHandler(methodName, params) {
+        webView.callHandler(methodName, params) {
 
         }
     }
@@ -475,10 +474,8 @@ class HljWebViewCommonFragment :
     }
 
     override fun onDestroyView() {
-        webView?.loadUrl("about:blank")
-        if (webView != null) {
-            webView.destroy()
-        }
+        webView.loadUrl("about:blank")
+        webView.destroy()
         h5DialogData = null
         super.onDestroyView()
     }
