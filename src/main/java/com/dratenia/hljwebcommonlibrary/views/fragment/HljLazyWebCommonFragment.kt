@@ -1,6 +1,5 @@
 package com.dratenia.hljwebcommonlibrary.views.fragment
 
-import android.os.Parcelable
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import com.dratenia.ext_master.replaceFragment
@@ -45,9 +44,9 @@ class HljLazyWebCommonFragment : BaseFragment<ExtraVm>(), setWebPageDataImp {
             // tab does not overwrite it. Reading viewLifecycle can throw before the view exists;
             // that case is swallowed and only pageData is kept.
             if (viewLifecycle.currentState == Lifecycle.State.RESUMED) {
-                activity?.intent?.putExtra("hlj_fragment_page", currentPage() as Parcelable)
+                activity?.intent?.putExtra("hlj_fragment_page", currentPage())
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
