@@ -119,7 +119,7 @@ class HljWebViewCommonVm(
         val url = preFetchInfo.url ?: return
         // A request whose result is already awaited by a success callback is left running;
         // starting again would cancel the job and drop the waiting callback.
-        if (cacheModeMap.containsKey(name).and(cacheModeMap[name]?.success != null)) return
+        if (cacheModeMap.containsKey(name) && cacheModeMap[name]?.success != null) return
         val cacheModeValue = cacheModeMap[name]
         cacheModeValue?.job?.cancel()
         cacheModeMap.remove(name)
@@ -137,19 +137,19 @@ class HljWebViewCommonVm(
         val job = requestMix(block = {
             val params = preFetchInfo.getMatchParams(path)
             request.add("params", params)
-            val cacheMode = (cacheModeMap[name])
+            val cacheMode = cacheModeMap[name]
             cacheMode?.cacheData?.request = request
             logInfo.clientIssueRequestTimestamp = System.currentTimeMillis()
             when (preFetchInfo.method) {
                 "post" -> api.postDynamic(url, params ?: JsonObject())
                 "post_form" -> api.postFormUrlDynamic(
-                    url, params?.asJsonObject.toMap()
+                    url, params.toMap()
                 )
 
                 "put" -> api.putDynamic(url, params ?: JsonObject())
-                "delete" -> api.deleteDynamic(url, params?.asJsonObject.toMap())
+                "delete" -> api.deleteDynamic(url, params.toMap())
                 else -> api.getDynamic(
-                    url = url, map = params?.asJsonObject.toMap()
+                    url = url, map = params.toMap()
                 )
             }
         }, build = {
