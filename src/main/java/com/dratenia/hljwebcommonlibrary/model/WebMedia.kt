@@ -7,7 +7,7 @@ import com.dratenia.hljcommonlibrary.models.Photo
  * WebUploadStatus.
  */
 data class WebMedia(
-        var success: String = "uploading",//成功失败状态
+        var success: String = WebUploadStatus.UPLOADING,//成功失败状态
         var key: String? = null,
         var fileUrl: String? = null,
         var filename: String? = null,

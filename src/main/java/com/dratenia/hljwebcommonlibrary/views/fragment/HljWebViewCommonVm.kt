@@ -28,6 +28,7 @@ import com.dratenia.hljwebcommonlibrary.model.PreFetchCacheMode
 import com.dratenia.hljwebcommonlibrary.model.PreFetchInfo
 import com.dratenia.hljwebcommonlibrary.model.PreFetchLogInfo
 import com.dratenia.hljwebcommonlibrary.model.WebMedia
+import com.dratenia.hljwebcommonlibrary.model.WebMedia.WebUploadStatus
 import com.dratenia.hljwebcommonlibrary.model.WebMediaData
 import com.dratenia.hljwebcommonlibrary.util.HljWebPrefetchHelper
 import com.dratenia.hljwebcommonlibrary.util.HljWebResourceHelper
@@ -336,7 +337,7 @@ class HljWebViewCommonVm(
                     val data = webMediaData.toJsonTree().asJsonObject
                     h.complete(
                         data,
-                        webMediaData.images?.firstOrNull { it.success == "uploading" } == null
+                        webMediaData.images?.firstOrNull { it.success == WebUploadStatus.UPLOADING } == null
                     )
                 }
             },
@@ -352,7 +353,7 @@ class HljWebViewCommonVm(
                     val data = newJsonObj {
                         "data".bind(webMedia.toJsonTree().asJsonObject)
                     }
-                    it.complete(data, webMedia.success != "uploading")
+                    it.complete(data, webMedia.success != WebUploadStatus.UPLOADING)
                 }
             },
             { }
@@ -396,7 +397,7 @@ class HljWebViewCommonVm(
         webMedia: WebMedia,
         progressCallback: (() -> Unit)?
     ): HljUploadResult? = suspendCancellableCoroutine { continuation ->
-        webMedia.success = "uploading"
+        webMedia.success = WebUploadStatus.UPLOADING
         webMedia.progress = 0
         val from = webMedia.from ?: ""
         //上传的文件
@@ -408,7 +409,7 @@ class HljWebViewCommonVm(
         // uploadMedias.
         if (!uploadedMedia?.url.isNullOrEmpty()) {
             webMedia.url = uploadedMedia?.url
-            webMedia.success = "success"
+            webMedia.success = WebUploadStatus.SUCCESS
             progressCallback?.invoke()
             continuation.resume(HljUploadResult())
         } else {
@@ -425,7 +426,7 @@ class HljWebViewCommonVm(
                             // at least 10 points, plus once on reaching 100.
                             val progress = (transBytes * 100 / mediaContentLength).toInt()
                             if (progress - webMedia.progress >= 10 || (progress == 100 && webMedia.progress < 100)) {
-                                webMedia.success = "uploading"
+                                webMedia.success = WebUploadStatus.UPLOADING
                                 webMedia.progress = progress
                                 progressCallback?.invoke()
                             }
@@ -444,7 +445,7 @@ class HljWebViewCommonVm(
 
                     override fun onError(e: Throwable) {
                         Log.d("webUpload", "error:${e.message}")
-                        webMedia.success = "fail"
+                        webMedia.success = WebUploadStatus.FAIL
                         webMedia.url = null
                         progressCallback?.invoke()
                         continuation.resume(null)
@@ -457,7 +458,7 @@ class HljWebViewCommonVm(
                             Log.d("webUpload", "success:${it.url}")
                             webMedia.url = it.url
                             webMedia.persistentId = it.persistentId
-                            webMedia.success = "success"
+                            webMedia.success = WebUploadStatus.SUCCESS
                             uploadMedias.add(webMedia)
                             progressCallback?.invoke()
                             continuation.resume(hljUploadResult)
