@@ -21,7 +21,7 @@ data class CustomButton(
      * color.
      */
     @ColorInt
-    fun getTintColor_2(): Int {
+    fun getTintColorInt(): Int {
         return try {
             Color.parseColor(tintColor)
         } catch (e: Exception) {

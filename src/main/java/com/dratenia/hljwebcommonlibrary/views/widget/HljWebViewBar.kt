@@ -287,7 +287,7 @@ class HljWebViewBar @JvmOverloads constructor(
             tvText.text = t.text
             // Font size defaults to 14 when absent; the float sets the text size in sp.
             tvText.textSize = t.fontSize ?: 14f
-            tvText.setTextColor(t.getTintColor_2())
+            tvText.setTextColor(t.getTintColorInt())
         }
     }
 
