@@ -134,11 +134,7 @@ object HljWebResourceHelper {
             if (uri.host != "web_common.example") return null
             // Keeps only the part of the fragment before "?", so "#/page?id=1" gives "/page"; no
             // fragment gives null.
-            return fragment?.run {
-                listOf(this)
-            }?.first()?.run {
-                substringBefore("?")
-            }
+            return fragment?.substringBefore("?")
         } catch (exception: Exception) {
             return null
         }
