@@ -103,7 +103,7 @@ public class WebUtil {
         cookieManager.setAcceptCookie(true);
         // removeSessionCookies with a callback exists from API 21; older devices use the
         // deprecated synchronous call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(final Boolean value) {
