@@ -20,17 +20,14 @@ public class KeFuHelper {
             }
             JSONObject msgtype = message.getJSONObjectAttribute("msgtype");
             JSONArray articleArray  = msgtype.optJSONArray("articles");
-            article:
-            {
-                if (articleArray != null && articleArray.length() > 0) {
-                    JSONObject articleObject = articleArray.optJSONObject(0);
-                    // An article carrying "trackType" is a track card and is left to getTrack.
-                    if (articleObject.has("trackType")) {  //排除这种情况
-                        break article;
-                    }
-                    return GsonUtil.getGsonInstance()
-                            .fromJson(articleObject.toString(), EMArticle.class);
+            if (articleArray != null && articleArray.length() > 0) {
+                JSONObject articleObject = articleArray.optJSONObject(0);
+                // An article carrying "trackType" is a track card and is left to getTrack.
+                if (articleObject.has("trackType")) {  //排除这种情况
+                    return null;
                 }
+                return GsonUtil.getGsonInstance()
+                        .fromJson(articleObject.toString(), EMArticle.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
