@@ -30,9 +30,9 @@ public class EMArticleViewHolder extends EMChatMessageBaseViewHolder {
 
     private EMArticleViewHolder(View itemView) {
         super(itemView);
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        tvDigest = (TextView) itemView.findViewById(R.id.tv_digest);
-        ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        tvDigest = itemView.findViewById(R.id.tv_digest);
+        ivCover = itemView.findViewById(R.id.iv_cover);
         clContent = itemView.findViewById(R.id.cl_content);
         clContent.setOnClickListener(v -> {
             onClickArticle();

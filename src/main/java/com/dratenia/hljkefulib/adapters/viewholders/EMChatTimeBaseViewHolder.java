@@ -16,7 +16,7 @@ public abstract class EMChatTimeBaseViewHolder extends BaseViewHolder<EMChat> {
 
     public EMChatTimeBaseViewHolder(View itemView) {
         super(itemView);
-        timeView = (TextView) itemView.findViewById(R.id.time);
+        timeView = itemView.findViewById(R.id.time);
     }
 
     public void setChatView(
