@@ -28,6 +28,7 @@ import com.dratenia.hljwebcommonlibrary.model.PreFetchCacheMode
 import com.dratenia.hljwebcommonlibrary.model.PreFetchInfo
 import com.dratenia.hljwebcommonlibrary.model.PreFetchLogInfo
 import com.dratenia.hljwebcommonlibrary.model.WebMedia
+import com.dratenia.hljwebcommonlibrary.model.WebMedia.WebUploadStatus
 import com.dratenia.hljwebcommonlibrary.model.WebMediaData
 import com.dratenia.hljwebcommonlibrary.util.HljWebPrefetchHelper
 import com.dratenia.hljwebcommonlibrary.util.HljWebResourceHelper
@@ -119,7 +120,7 @@ class HljWebViewCommonVm(
         val url = preFetchInfo.url ?: return
         // A request whose result is already awaited by a success callback is left running;
         // starting again would cancel the job and drop the waiting callback.
-        if (cacheModeMap.containsKey(name).and(cacheModeMap[name]?.success != null)) return
+        if (cacheModeMap.containsKey(name) && cacheModeMap[name]?.success != null) return
         val cacheModeValue = cacheModeMap[name]
         cacheModeValue?.job?.cancel()
         cacheModeMap.remove(name)
@@ -137,19 +138,19 @@ class HljWebViewCommonVm(
         val job = requestMix(block = {
             val params = preFetchInfo.getMatchParams(path)
             request.add("params", params)
-            val cacheMode = (cacheModeMap[name])
+            val cacheMode = cacheModeMap[name]
             cacheMode?.cacheData?.request = request
             logInfo.clientIssueRequestTimestamp = System.currentTimeMillis()
             when (preFetchInfo.method) {
                 "post" -> api.postDynamic(url, params ?: JsonObject())
                 "post_form" -> api.postFormUrlDynamic(
-                    url, params?.asJsonObject.toMap()
+                    url, params.toMap()
                 )
 
                 "put" -> api.putDynamic(url, params ?: JsonObject())
-                "delete" -> api.deleteDynamic(url, params?.asJsonObject.toMap())
+                "delete" -> api.deleteDynamic(url, params.toMap())
                 else -> api.getDynamic(
-                    url = url, map = params?.asJsonObject.toMap()
+                    url = url, map = params.toMap()
                 )
             }
         }, build = {
@@ -336,7 +337,7 @@ class HljWebViewCommonVm(
                     val data = webMediaData.toJsonTree().asJsonObject
                     h.complete(
                         data,
-                        webMediaData.images?.firstOrNull { it.success == "uploading" } == null
+                        webMediaData.images?.firstOrNull { it.success == WebUploadStatus.UPLOADING } == null
                     )
                 }
             },
@@ -352,7 +353,7 @@ class HljWebViewCommonVm(
                     val data = newJsonObj {
                         "data".bind(webMedia.toJsonTree().asJsonObject)
                     }
-                    it.complete(data, webMedia.success != "uploading")
+                    it.complete(data, webMedia.success != WebUploadStatus.UPLOADING)
                 }
             },
             { }
@@ -396,7 +397,7 @@ class HljWebViewCommonVm(
         webMedia: WebMedia,
         progressCallback: (() -> Unit)?
     ): HljUploadResult? = suspendCancellableCoroutine { continuation ->
-        webMedia.success = "uploading"
+        webMedia.success = WebUploadStatus.UPLOADING
         webMedia.progress = 0
         val from = webMedia.from ?: ""
         //上传的文件
@@ -408,7 +409,7 @@ class HljWebViewCommonVm(
         // uploadMedias.
         if (!uploadedMedia?.url.isNullOrEmpty()) {
             webMedia.url = uploadedMedia?.url
-            webMedia.success = "success"
+            webMedia.success = WebUploadStatus.SUCCESS
             progressCallback?.invoke()
             continuation.resume(HljUploadResult())
         } else {
@@ -425,7 +426,7 @@ class HljWebViewCommonVm(
                             // at least 10 points, plus once on reaching 100.
                             val progress = (transBytes * 100 / mediaContentLength).toInt()
                             if (progress - webMedia.progress >= 10 || (progress == 100 && webMedia.progress < 100)) {
-                                webMedia.success = "uploading"
+                                webMedia.success = WebUploadStatus.UPLOADING
                                 webMedia.progress = progress
                                 progressCallback?.invoke()
                             }
@@ -444,7 +445,7 @@ class HljWebViewCommonVm(
 
                     override fun onError(e: Throwable) {
                         Log.d("webUpload", "error:${e.message}")
-                        webMedia.success = "fail"
+                        webMedia.success = WebUploadStatus.FAIL
                         webMedia.url = null
                         progressCallback?.invoke()
                         continuation.resume(null)
@@ -457,7 +458,7 @@ class HljWebViewCommonVm(
                             Log.d("webUpload", "success:${it.url}")
                             webMedia.url = it.url
                             webMedia.persistentId = it.persistentId
-                            webMedia.success = "success"
+                            webMedia.success = WebUploadStatus.SUCCESS
                             uploadMedias.add(webMedia)
                             progressCallback?.invoke()
                             continuation.resume(hljUploadResult)
