@@ -5,6 +5,7 @@ import com.dratenia.hlj_toast.ext.toast
 import com.dratenia.hljcorewraplibrary.mvvm.ext.lifecycleScope
 import com.dratenia.hljcorewraplibrary.mvvm.net.exception.Errors
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.RequestBuilder
+import com.dratenia.hljhttplibrary.HljHttp
 import com.dratenia.hljhttplibrary.models.HljApiException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -74,4 +75,11 @@ interface MainScopeDelegate {
             block: suspend CoroutineScope.() -> T?,
             build: RequestBuilder<T>.() -> Unit = {}
     ): Job = requestMix(block, Dispatchers.IO, build)
+}
+
+/**
+ * NONE skips locking, so use it from one thread only, or create may run more than once.
+ */
+inline fun <reified T : Any> lazyRetrofit(): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+    HljHttp.getRetrofit().create(T::class.java)
 }

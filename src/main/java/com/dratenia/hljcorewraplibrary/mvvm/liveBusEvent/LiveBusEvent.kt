@@ -1,5 +1,7 @@
 package com.dratenia.hljcorewraplibrary.mvvm.liveBusEvent
 
+import com.dratenia.hljcorewraplibrary.mvvm.liveBusEvent.LiveBusEvent.LiveBusEventType
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 /**
@@ -12,3 +14,11 @@ class LiveBusEvent(val type: LiveBusEventType, val any: Any? = null) : LiveEvent
         WEB_RESOURCE_UPDATE
     }
 }
+
+fun LiveBusEvent.checkType(receiveType: LiveBusEventType) = type == receiveType
+
+/**
+ * All event types share one channel keyed by LiveBusEvent. Receivers filter them with checkType.
+ */
+fun postLiveEvent(type: LiveBusEventType, any: Any? = null) =
+    LiveEventBus.get(LiveBusEvent::class.java).post(LiveBusEvent(type, any))

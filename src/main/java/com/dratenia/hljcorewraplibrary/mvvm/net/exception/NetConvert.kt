@@ -1,5 +1,3 @@
-@file:JvmName("NetConvertKt")
-
 package com.dratenia.hljcorewraplibrary.mvvm.net.exception
 
 import com.dratenia.hljcommonlibrary.utils.HljTimeUtil

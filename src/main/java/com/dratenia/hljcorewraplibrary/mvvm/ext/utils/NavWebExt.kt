@@ -1,5 +1,3 @@
-@file:JvmName("NavWebExtKt")
-
 package com.dratenia.hljcorewraplibrary.mvvm.ext.utils
 
 import android.content.Context
