@@ -592,8 +592,8 @@ abstract class BaseActivity<VM : BaseVm> : HljBaseActivity(), IView, ILoading, I
         observeData(viewModel.emitLiveData) {
             // 8888 fetch, 9999 scroll to top
             when (it.type) {
-                8888 -> onFetch()
-                9999 -> scrollToTop()
+                BaseVm.FETCH -> onFetch()
+                BaseVm.SCROLL_TO_TOP -> scrollToTop()
                 else -> onReceiveEmit(it)
             }
         }

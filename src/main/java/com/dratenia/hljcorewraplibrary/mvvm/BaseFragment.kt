@@ -299,7 +299,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
     override fun setUpEmit() {
         observeData(viewModel.emitLiveData) {
             // 8888 为 fetch 类型的 Emit
-            if (it.type == 8888) {
+            if (it.type == BaseVm.FETCH) {
                 onFetch()
             } else {
                 onReceiveEmit(it)

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.dratenia.hljcorewraplibrary.mvvm.core.Emit
 import com.dratenia.hljcorewraplibrary.mvvm.liveBusEvent.LiveBusEvent
 import com.dratenia.hljcorewraplibrary.mvvm.net.exception.ExceptionHandler
+import com.dratenia.hljcorewraplibrary.mvvm.net.exception.LoadingType
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.RefreshAndLoadModel
 import com.dratenia.hljcorewraplibrary.mvvm.net.model.RequestBuilder
 import com.dratenia.hljhttplibrary.HljHttp
@@ -81,7 +82,7 @@ open class BaseVm(
             val loadingType = requestBuilder.loadingType
             // Only loading types 1 and 2 drive the page loading state; other types leave
             // stateModel untouched here.
-            if (loadingType == 1 || loadingType == 2) {
+            if (loadingType == LoadingType.SIMPLE || loadingType == LoadingType.STATUS) {
                 showLoading()
             }
         }
@@ -100,7 +101,7 @@ open class BaseVm(
                 // Loading is hidden before the success callback, so a callback that shows empty or
                 // error is not overwritten by the hide; both use postValue, which keeps their
                 // order.
-                if (normal && (loadingType == 1 || loadingType == 2)) {
+                if (normal && (loadingType == LoadingType.SIMPLE || loadingType == LoadingType.STATUS)) {
                     hideLoading()
                 }
                 requestBuilder.success?.invoke(result)
