@@ -98,7 +98,7 @@ abstract class BaseActivity<VM : BaseVm> : HljBaseActivity(), IView, ILoading, I
     /**
      * 是否已经构造封装viewModel
      */
-    val isPropertyAInitialized: Boolean
+    val isViewModelInitialized: Boolean
         get() = ::viewModel.isInitialized
 
 

@@ -144,7 +144,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
      */
     protected val viewModelMap: HashMap<String, ViewModel> = HashMap(2)
 
-    fun isPropertyAInitialized(): Boolean = this::viewModel.isInitialized
+    fun isViewModelInitialized(): Boolean = this::viewModel.isInitialized
 
     /**
      * 按调用来源 vmFrom 与 ViewModel 类型缓存，已存在则直接复用
@@ -205,7 +205,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
     private fun createVM() {
         // Once viewModel is set, a later initVm call reuses it, for example when the view is
         // created again.
-        if (!isPropertyAInitialized()) {
+        if (!isViewModelInitialized()) {
             val genericSuperclass = javaClass.genericSuperclass
             if (genericSuperclass is ParameterizedType) {
                 // The first type argument picks the ViewModel class. If it is not a plain Class,
