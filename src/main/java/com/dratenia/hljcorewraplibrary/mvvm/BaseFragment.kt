@@ -158,8 +158,8 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
         // The key joins the caller tag and the class name, so getParentVM and getSharedVM never
         // share an entry for the same class. For example,
         // "...BaseFragment[getSharedVM()]:a.b.FooVm".
-        val VM_KEY = "$DEFAULT_KEY[$vmFrom]:${vmClazz.canonicalName}"
-        var vm = viewModelMap[VM_KEY]
+        val vmKey = "$DEFAULT_KEY[$vmFrom]:${vmClazz.canonicalName}"
+        var vm = viewModelMap[vmKey]
         // isInstance is false for a missing (null) entry, so the factory runs on the first call
         // and the cached instance is reused after that.
         if (vmClazz.isInstance(vm)) {
@@ -167,7 +167,7 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
         }
 
         vm = defaultImpl.invoke()
-        viewModelMap[VM_KEY] = vm
+        viewModelMap[vmKey] = vm
         return vm
     }
 
@@ -210,21 +210,21 @@ abstract class BaseFragment<VM : BaseVm> : RefreshFragment(),
             if (genericSuperclass is ParameterizedType) {
                 // The first type argument picks the ViewModel class. If it is not a plain Class,
                 // such as a type variable, BaseVm is created instead.
-                val c = (genericSuperclass.actualTypeArguments[0] as? Class<out ViewModel>) ?: BaseVm::class.java
+                val vmClass = (genericSuperclass.actualTypeArguments[0] as? Class<out ViewModel>) ?: BaseVm::class.java
                 viewModel = ViewModelProvider(
                     viewModelStore,
                     VmFactory(requireActivity().application, map, this)
-                ).get(c) as VM
+                ).get(vmClass) as VM
             } else {
                 // A subclass of a generic subclass has a plain Class as its direct superclass, so
                 // the chain is walked up to the first ParameterizedType. If none is found,
                 // viewModel stays uninitialized.
                 findParentParameterizedType(genericSuperclass)?.let { parameterizedType ->
-                    val c = (parameterizedType.actualTypeArguments[0] as? Class<out ViewModel>) ?: BaseVm::class.java
+                    val vmClass = (parameterizedType.actualTypeArguments[0] as? Class<out ViewModel>) ?: BaseVm::class.java
                     viewModel = ViewModelProvider(
                         viewModelStore,
                         VmFactory(requireActivity().application, map, this)
-                    ).get(c) as VM
+                    ).get(vmClass) as VM
                 }
             }
         }
