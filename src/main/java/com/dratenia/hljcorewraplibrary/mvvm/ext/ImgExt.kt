@@ -119,7 +119,7 @@ fun ImageView.loadImage(
         // Never below 1, so images smaller than the cap are not scaled up.
         maxSize = Math.max(maxSize, 1f)
     }
-    val realCorner = context.dp2px(corner.toInt()) / maxSize
+    val realCorner = context.dp2px(corner) / maxSize
     // A strokeColor of 0 means none given and falls back to a light grey, so fully transparent
     // black cannot be chosen.
     val realStrokeColor = if (strokeColor == 0) Color.parseColor("#e6e6e6") else strokeColor
@@ -153,7 +153,7 @@ fun ImageView.loadImage(
             if (!noPlaceholder) {
                 // Placeholder precedence: drawable, then path, then resource id, then the module
                 // default; each gets the same transform as the main image.
-                val mbuilder: RequestBuilder<Drawable> = when {
+                val placeholderBuilder: RequestBuilder<Drawable> = when {
                     placeholder != null -> {
                         requestManager.load(placeholder).transform(transform)
                     }
@@ -176,7 +176,7 @@ fun ImageView.loadImage(
                         requestManager.load(R.drawable.module_core_wrap_default_placeholder_or_error)
                             .transform(transform)
                 }
-                requestBuilder.thumbnail(mbuilder)
+                requestBuilder.thumbnail(placeholderBuilder)
             }
             requestBuilder.transform(transform)
 
