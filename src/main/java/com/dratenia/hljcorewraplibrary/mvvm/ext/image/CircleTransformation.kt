@@ -15,14 +15,8 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
 
-class CircleTransformation @JvmOverloads constructor(val margin: Float, strokeColor: Int = 0) :
+class CircleTransformation @JvmOverloads constructor(val margin: Float, val strokeColor: Int = 0) :
     BitmapTransformation() {
-
-    val strokeColor: Int
-
-    init {
-        this.strokeColor = strokeColor
-    }
 
     override fun transform(
         context: Context,
@@ -127,7 +121,6 @@ class CircleTransformation @JvmOverloads constructor(val margin: Float, strokeCo
                 canvas.drawCircle(r, r, r - margin, paint)
                 return BitmapDrawable(context.resources,result)
             }else{
-                val strokeColor = strokeColor
                 if (strokeColor == 0) {
                     paint.color = Color.parseColor("#e6e6e6")
                 } else {
