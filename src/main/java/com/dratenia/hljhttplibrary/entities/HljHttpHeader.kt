@@ -75,8 +75,7 @@ class HljHttpHeader(mContext: Context) : HljHttpHeaderBase() {
                 sb.append(" test/")
                 sb.append(test)
             }
-            val ua: String = sb.toString()
-            return ua
+            return sb.toString()
         }
 
     init {

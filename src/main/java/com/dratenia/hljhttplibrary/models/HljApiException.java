@@ -31,10 +31,8 @@ public class HljApiException extends RuntimeException{
     }
 
     public static String getExceptionsMsg(HljHttpStatus hljHttpStatus){
-        int code = hljHttpStatus.getRetCode();
         // An empty or null server message falls back to a generic "unknown error" text, so the
         // exception message is never empty.
-        String tempMsg = TextUtils.isEmpty(hljHttpStatus.getMsg()) ? "未知错误" : hljHttpStatus.getMsg();
-        return tempMsg;
+        return TextUtils.isEmpty(hljHttpStatus.getMsg()) ? "未知错误" : hljHttpStatus.getMsg();
     }
 }

@@ -14,8 +14,6 @@ public class ApkFile {
      */
     public static File getApkFile(Context context) {
         // Fixed file name, so each download overwrites the previous APK in the external cache.
-        File file = new File(context.getExternalCacheDir(), "weddingItems.apk");
-
-        return file;
+        return new File(context.getExternalCacheDir(), "weddingItems.apk");
     }
 }
