@@ -212,10 +212,10 @@ public class DownloadService extends IntentService {
                 100,
                 false);
         // tapping the notification restarts this service to retry the download
-        Intent pendingIntent = new Intent(getApplicationContext(), DownloadService.class);
+        Intent serviceIntent = new Intent(getApplicationContext(), DownloadService.class);
         PendingIntent retryIntent = PendingIntent.getService(this,
                 0,
-                pendingIntent,
+                serviceIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(retryIntent);
         mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -231,7 +231,7 @@ public class DownloadService extends IntentService {
         // from the notification.
         Intent completeIntent = new Intent(Intent.ACTION_VIEW);
         completeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             completeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
 
@@ -254,7 +254,7 @@ public class DownloadService extends IntentService {
     private void installAPk(File file) {
         Intent completeIntent = new Intent(Intent.ACTION_VIEW);
         completeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             completeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
 
