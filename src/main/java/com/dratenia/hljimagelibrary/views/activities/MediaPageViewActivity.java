@@ -109,7 +109,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             for (Iterator<BaseMedia> it = medias.iterator(); it.hasNext(); ) {
                 BaseMedia media = it.next();
                 int type = media.getType();
-                if (type != 1 && type != 2) {
+                if (type != BaseMedia.TYPE_IMAGE && type != BaseMedia.TYPE_VIDEO) {
                     it.remove();
                 }
             }
@@ -266,7 +266,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     @Override
     public PageMediaModel getMedia(int position) {
         BaseMedia mediaPair = medias.get(position);
-        if (mediaPair.getType() == 2) {
+        if (mediaPair.getType() == BaseMedia.TYPE_VIDEO) {
             return new PageMediaModel(mediaPair.getCoverPath(),
                     mediaPair.getVideo()
                             .getVideoPath(),
@@ -286,13 +286,13 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     public int getAdapterItemViewType(int position) {
         // View type 1 is used for videos so the recycling adapter keeps video and image pages in
         // separate pools.
-        return getMedia(position).isVideo() ? 1 : super.getAdapterItemViewType(position);
+        return getMedia(position).isVideo() ? Type.VIDEO : super.getAdapterItemViewType(position);
     }
 
     @Override
     public View getAdapterView(int position, View convertView, ViewGroup parent,
             int itemViewType) {
-        return itemViewType == 1 ? getAdapterVideoView(position,
+        return itemViewType == Type.VIDEO ? getAdapterVideoView(position,
                 convertView,
                 parent,
                 itemViewType) : super.getAdapterView(position, convertView, parent, itemViewType);
@@ -326,8 +326,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     @Override
     public void onBackPressed() {
         ListVideoPlayer player = ListVideoPlayerManager.getCurrentVideo();
-        // 1001: full screen mode
-        if (player != null && player.getCurrentMode() == 1001) {
+        if (player != null && player.getCurrentMode() == ListVideoPlayer.MODE_FULL_SCREEN) {
             player.exitFullScreen();
             return;
         }
@@ -411,14 +410,14 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                 @Override
                 public void OnStateChange(int state) {
                     switch (state) {
-                        case -1:
-                        case 0:
+                        case ListVideoPlayer.STATE_ERROR:
+                        case ListVideoPlayer.STATE_NORMAL:
                             ivCover.setVisibility(View.VISIBLE);
                             ivPlay.setVisibility(View.VISIBLE);
                             ListVideoPlayerManager.hideController();
                             break;
-                        case 1:
-                        case 2:
+                        case ListVideoPlayer.STATE_PREPARING:
+                        case ListVideoPlayer.STATE_PLAYING:
                             ivCover.setVisibility(View.GONE);
                             ivPlay.setVisibility(View.GONE);
                             // A mute value of 1 plays at minimum volume. Any other value plays at
@@ -432,7 +431,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                             }
                             ListVideoPlayerManager.showController();
                             break;
-                        case 4:
+                        case ListVideoPlayer.STATE_COMPLETE:
                             ivCover.setVisibility(View.GONE);
                             ivPlay.setVisibility(View.VISIBLE);
                             ListVideoPlayerManager.hideController();
