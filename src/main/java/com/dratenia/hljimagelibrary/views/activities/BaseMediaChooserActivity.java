@@ -173,7 +173,8 @@ public abstract class BaseMediaChooserActivity extends HljBaseNoBarActivity {
         }
         Collections.sort(rows, (a, b) -> Long.compare((long) b[3], (long) a[3]));
         int type = getMediaType();
-        Gallery all = new Gallery(type == 0 ? "所有照片" : type == 1 ? "所有视频" : "所有文件");
+        Gallery all = new Gallery(type == ImageLibRouter.MediaChooserActivity.IMAGE ? "所有照片"
+                : type == ImageLibRouter.MediaChooserActivity.VIDEO ? "所有视频" : "所有文件");
         if (getExtraMedias() != null) {
             all.getPhotos()
                     .addAll(getExtraMedias());

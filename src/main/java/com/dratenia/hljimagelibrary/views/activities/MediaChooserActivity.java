@@ -83,9 +83,9 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
         super.onCreate(savedInstanceState);
         // tvTitle is set in initActionBarView during super.onCreate, so the title can only be
         // written after that call returns.
-        if (mMediaType == 0) {
+        if (mMediaType == ImageLibRouter.MediaChooserActivity.IMAGE) {
             tvTitle.setText("所有照片");
-        } else if (mMediaType == 1) {
+        } else if (mMediaType == ImageLibRouter.MediaChooserActivity.VIDEO) {
             tvTitle.setText("所有视频");
         } else {
             tvTitle.setText("所有文件");
@@ -314,9 +314,9 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
         // The toast appears only when at least one filter limit is active, so an unfiltered list
         // never reports filtering.
         if (mFilterImageWidth > 0 || mFilterImageHeight > 0 || mLimitSize > 0 || mMinLimitDuring > 0 || mMaxLimitDuring > 0) {
-            if (mMediaType == 0) {
+            if (mMediaType == ImageLibRouter.MediaChooserActivity.IMAGE) {
                 ToastExtKt.toast("已过滤掉不符合要求的图片");
-            } else if (mMediaType == 1) {
+            } else if (mMediaType == ImageLibRouter.MediaChooserActivity.VIDEO) {
                 ToastExtKt.toast("已过滤掉不符合要求的视频");
             } else {
                 ToastExtKt.toast("已过滤掉不符合要求的文件");
