@@ -62,7 +62,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
 
     private ImageView downloadView;
     // video url -> content type
-    private final HashMap<String, String> mineTypeMap = new HashMap<>();
+    private final HashMap<String, String> mimeTypeMap = new HashMap<>();
     private Subscription downloadMediaSub;
     private Subscription contentTypeSub;
 
@@ -222,8 +222,8 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             }
             // Content types are cached per URL, so a second save of the same video skips the
             // network lookup.
-            if (mineTypeMap.get(videoUrl) != null) {
-                downloadVideo(videoUrl, mineTypeMap.get(videoUrl));
+            if (mimeTypeMap.get(videoUrl) != null) {
+                downloadVideo(videoUrl, mimeTypeMap.get(videoUrl));
                 return;
             }
             // Effectively-final copy that the lambdas can capture, since videoUrl is reassigned
@@ -241,7 +241,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                         if (type == null) {
                             type = "video/mp4";
                         }
-                        mineTypeMap.put(url, type);
+                        mimeTypeMap.put(url, type);
                         downloadVideo(url, type);
                     }, throwable -> {
                         throwable.printStackTrace();
@@ -311,12 +311,12 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(com.dratenia.hljimagelibrary.R.layout.video_page_item_view___img, null, false);
         }
-        VideoPageViewHolder imagePageViewHolder = (VideoPageViewHolder) convertView.getTag();
-        if (imagePageViewHolder == null) {
-            imagePageViewHolder = new VideoPageViewHolder(convertView);
-            convertView.setTag(imagePageViewHolder);
+        VideoPageViewHolder videoPageViewHolder = (VideoPageViewHolder) convertView.getTag();
+        if (videoPageViewHolder == null) {
+            videoPageViewHolder = new VideoPageViewHolder(convertView);
+            convertView.setTag(videoPageViewHolder);
         }
-        imagePageViewHolder.setViewData(parent.getContext(),
+        videoPageViewHolder.setViewData(parent.getContext(),
                 getMedia(position),
                 position,
                 itemViewType);
@@ -364,9 +364,9 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
         VideoPageViewHolder(View itemView) {
             super(itemView);
             rlVideo = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.rl_video);
-            ivCover = (ImageView) itemView.findViewById(com.dratenia.hljimagelibrary.R.id.iv_cover);
+            ivCover = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.iv_cover);
             ivPlay = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.play);
-            videoPlayer = (ListVideoPlayer) itemView.findViewById(com.dratenia.hljimagelibrary.R.id.video_player);
+            videoPlayer = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.video_player);
             // Video pages are sized to the full screen width.
             width = CommonUtil.getDeviceSize(itemView.getContext()).x;
         }
