@@ -171,7 +171,7 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
     }
 
     @Override
-    public void onPreview(List<Photo> datas, List<Photo> datas1, Photo mPhoto) {
+    public void onPreview(List<Photo> datas, List<Photo> selected, Photo mPhoto) {
         // Only mPhoto's type is checked. When it is a video, just that one item is played and the
         // rest of the list is ignored.
         if (mPhoto.isVideo()) {
@@ -181,17 +181,14 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
             onPreview(medias);
             return;
         }
-        List<Photo> photos;
-        ArrayList<String> paths;
+        ArrayList<String> paths = new ArrayList<>();
         ArrayList<String> selectedPaths = new ArrayList<>();
-        photos = datas;
-        paths = new ArrayList<>();
-        for (Photo photo : photos) {
+        for (Photo photo : datas) {
             paths.add(photo.getImagePath());
         }
-        // A null datas1 is allowed and gives an empty selected list. A null datas is not guarded.
-        if (datas1 != null) {
-            for (Photo photo : datas1) {
+        // A null selected is allowed and gives an empty selectedPaths. A null datas is not guarded.
+        if (selected != null) {
+            for (Photo photo : selected) {
                 selectedPaths.add(photo.getImagePath());
             }
         }
@@ -265,17 +262,14 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
 
     @Override
     public void onChooseOk(ArrayList<Photo> selectedPhotos) {
-
-        {
-            // The launching Intent is reused as the result, so the caller gets back its own extras
-            // plus "selectedMedias".
-            Intent intent = getIntent();
-            intent.putParcelableArrayListExtra("selectedMedias", selectedPhotos);
-            setResult(RESULT_OK, intent);
-            // The result must be set before onBackPressed finishes the activity, or it is not
-            // delivered.
-            onBackPressed();
-        }
+        // The launching Intent is reused as the result, so the caller gets back its own extras
+        // plus "selectedMedias".
+        Intent intent = getIntent();
+        intent.putParcelableArrayListExtra("selectedMedias", selectedPhotos);
+        setResult(RESULT_OK, intent);
+        // The result must be set before onBackPressed finishes the activity, or it is not
+        // delivered.
+        onBackPressed();
     }
 
     /**
