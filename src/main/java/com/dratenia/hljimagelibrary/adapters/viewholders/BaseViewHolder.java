@@ -29,8 +29,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder{
         // partly bound instead of crashing the list.
         try {
             setViewData(context, item, itemPosition, viewType);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
