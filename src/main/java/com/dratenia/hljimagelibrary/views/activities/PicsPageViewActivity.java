@@ -93,10 +93,10 @@ public class PicsPageViewActivity extends HljBaseNoBarActivity implements Finger
         width = Math.round(width * 3 / 2);
         actionLayout = findViewById(R.id.action_layout);
         setActionBarPadding(actionLayout);
-        mContentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        bottomLayout = (FrameLayout) findViewById(R.id.bottom_layout);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        mContentLayout = findViewById(R.id.rl_content);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        mViewPager = findViewById(R.id.pager);
+        tvCount = findViewById(R.id.tv_count);
         // Runs before the adapter is set, so subclasses can add views to the bottom bar first.
         initBottomView(bottomLayout);
         findViewById(R.id.btn_back)
