@@ -38,8 +38,8 @@ abstract class BaseVideoController : FrameLayout, SeekBar.OnSeekBarChangeListene
     var tempFullScreen = false
     protected var mNewPosition: Int = 0
 
-    protected var mDownX: Float = 0.toFloat()
-    protected var mDownY: Float = 0.toFloat()
+    protected var mDownX: Float = 0f
+    protected var mDownY: Float = 0f
     protected var mNeedChangePosition: Boolean = false
     protected var mGestureDownPosition: Int = 0
     var isShowLoadingBar = true
@@ -104,7 +104,7 @@ abstract class BaseVideoController : FrameLayout, SeekBar.OnSeekBarChangeListene
         timer = Executors.newScheduledThreadPool(4)
         timer?.scheduleAtFixedRate(
                 {
-                    val context: Any = this.context
+                    val context = this.context
                     if (context is Activity) {
                         context.runOnUiThread {
                             updateTimeAndProgress()
