@@ -83,9 +83,9 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
         super.onCreate(savedInstanceState);
         // tvTitle is set in initActionBarView during super.onCreate, so the title can only be
         // written after that call returns.
-        if (mMediaType == 0) {
+        if (mMediaType == ImageLibRouter.MediaChooserActivity.IMAGE) {
             tvTitle.setText("所有照片");
-        } else if (mMediaType == 1) {
+        } else if (mMediaType == ImageLibRouter.MediaChooserActivity.VIDEO) {
             tvTitle.setText("所有视频");
         } else {
             tvTitle.setText("所有文件");
@@ -171,7 +171,7 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
     }
 
     @Override
-    public void onPreview(List<Photo> datas, List<Photo> datas1, Photo mPhoto) {
+    public void onPreview(List<Photo> datas, List<Photo> selected, Photo mPhoto) {
         // Only mPhoto's type is checked. When it is a video, just that one item is played and the
         // rest of the list is ignored.
         if (mPhoto.isVideo()) {
@@ -181,17 +181,14 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
             onPreview(medias);
             return;
         }
-        List<Photo> photos;
-        ArrayList<String> paths;
+        ArrayList<String> paths = new ArrayList<>();
         ArrayList<String> selectedPaths = new ArrayList<>();
-        photos = datas;
-        paths = new ArrayList<>();
-        for (Photo photo : photos) {
+        for (Photo photo : datas) {
             paths.add(photo.getImagePath());
         }
-        // A null datas1 is allowed and gives an empty selected list. A null datas is not guarded.
-        if (datas1 != null) {
-            for (Photo photo : datas1) {
+        // A null selected is allowed and gives an empty selectedPaths. A null datas is not guarded.
+        if (selected != null) {
+            for (Photo photo : selected) {
                 selectedPaths.add(photo.getImagePath());
             }
         }
@@ -265,17 +262,14 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
 
     @Override
     public void onChooseOk(ArrayList<Photo> selectedPhotos) {
-
-        {
-            // The launching Intent is reused as the result, so the caller gets back its own extras
-            // plus "selectedMedias".
-            Intent intent = getIntent();
-            intent.putParcelableArrayListExtra("selectedMedias", selectedPhotos);
-            setResult(RESULT_OK, intent);
-            // The result must be set before onBackPressed finishes the activity, or it is not
-            // delivered.
-            onBackPressed();
-        }
+        // The launching Intent is reused as the result, so the caller gets back its own extras
+        // plus "selectedMedias".
+        Intent intent = getIntent();
+        intent.putParcelableArrayListExtra("selectedMedias", selectedPhotos);
+        setResult(RESULT_OK, intent);
+        // The result must be set before onBackPressed finishes the activity, or it is not
+        // delivered.
+        onBackPressed();
     }
 
     /**
@@ -314,9 +308,9 @@ public class MediaChooserActivity extends BaseMediaChooserActivity {
         // The toast appears only when at least one filter limit is active, so an unfiltered list
         // never reports filtering.
         if (mFilterImageWidth > 0 || mFilterImageHeight > 0 || mLimitSize > 0 || mMinLimitDuring > 0 || mMaxLimitDuring > 0) {
-            if (mMediaType == 0) {
+            if (mMediaType == ImageLibRouter.MediaChooserActivity.IMAGE) {
                 ToastExtKt.toast("已过滤掉不符合要求的图片");
-            } else if (mMediaType == 1) {
+            } else if (mMediaType == ImageLibRouter.MediaChooserActivity.VIDEO) {
                 ToastExtKt.toast("已过滤掉不符合要求的视频");
             } else {
                 ToastExtKt.toast("已过滤掉不符合要求的文件");

@@ -62,7 +62,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
 
     private ImageView downloadView;
     // video url -> content type
-    private final HashMap<String, String> mineTypeMap = new HashMap<>();
+    private final HashMap<String, String> mimeTypeMap = new HashMap<>();
     private Subscription downloadMediaSub;
     private Subscription contentTypeSub;
 
@@ -109,7 +109,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             for (Iterator<BaseMedia> it = medias.iterator(); it.hasNext(); ) {
                 BaseMedia media = it.next();
                 int type = media.getType();
-                if (type != 1 && type != 2) {
+                if (type != BaseMedia.TYPE_IMAGE && type != BaseMedia.TYPE_VIDEO) {
                     it.remove();
                 }
             }
@@ -222,8 +222,8 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             }
             // Content types are cached per URL, so a second save of the same video skips the
             // network lookup.
-            if (mineTypeMap.get(videoUrl) != null) {
-                downloadVideo(videoUrl, mineTypeMap.get(videoUrl));
+            if (mimeTypeMap.get(videoUrl) != null) {
+                downloadVideo(videoUrl, mimeTypeMap.get(videoUrl));
                 return;
             }
             // Effectively-final copy that the lambdas can capture, since videoUrl is reassigned
@@ -241,7 +241,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                         if (type == null) {
                             type = "video/mp4";
                         }
-                        mineTypeMap.put(url, type);
+                        mimeTypeMap.put(url, type);
                         downloadVideo(url, type);
                     }, throwable -> {
                         throwable.printStackTrace();
@@ -266,7 +266,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     @Override
     public PageMediaModel getMedia(int position) {
         BaseMedia mediaPair = medias.get(position);
-        if (mediaPair.getType() == 2) {
+        if (mediaPair.getType() == BaseMedia.TYPE_VIDEO) {
             return new PageMediaModel(mediaPair.getCoverPath(),
                     mediaPair.getVideo()
                             .getVideoPath(),
@@ -286,13 +286,13 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     public int getAdapterItemViewType(int position) {
         // View type 1 is used for videos so the recycling adapter keeps video and image pages in
         // separate pools.
-        return getMedia(position).isVideo() ? 1 : super.getAdapterItemViewType(position);
+        return getMedia(position).isVideo() ? Type.VIDEO : super.getAdapterItemViewType(position);
     }
 
     @Override
     public View getAdapterView(int position, View convertView, ViewGroup parent,
             int itemViewType) {
-        return itemViewType == 1 ? getAdapterVideoView(position,
+        return itemViewType == Type.VIDEO ? getAdapterVideoView(position,
                 convertView,
                 parent,
                 itemViewType) : super.getAdapterView(position, convertView, parent, itemViewType);
@@ -311,12 +311,12 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(com.dratenia.hljimagelibrary.R.layout.video_page_item_view___img, null, false);
         }
-        VideoPageViewHolder imagePageViewHolder = (VideoPageViewHolder) convertView.getTag();
-        if (imagePageViewHolder == null) {
-            imagePageViewHolder = new VideoPageViewHolder(convertView);
-            convertView.setTag(imagePageViewHolder);
+        VideoPageViewHolder videoPageViewHolder = (VideoPageViewHolder) convertView.getTag();
+        if (videoPageViewHolder == null) {
+            videoPageViewHolder = new VideoPageViewHolder(convertView);
+            convertView.setTag(videoPageViewHolder);
         }
-        imagePageViewHolder.setViewData(parent.getContext(),
+        videoPageViewHolder.setViewData(parent.getContext(),
                 getMedia(position),
                 position,
                 itemViewType);
@@ -326,8 +326,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
     @Override
     public void onBackPressed() {
         ListVideoPlayer player = ListVideoPlayerManager.getCurrentVideo();
-        // 1001: full screen mode
-        if (player != null && player.getCurrentMode() == 1001) {
+        if (player != null && player.getCurrentMode() == ListVideoPlayer.MODE_FULL_SCREEN) {
             player.exitFullScreen();
             return;
         }
@@ -365,9 +364,9 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
         VideoPageViewHolder(View itemView) {
             super(itemView);
             rlVideo = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.rl_video);
-            ivCover = (ImageView) itemView.findViewById(com.dratenia.hljimagelibrary.R.id.iv_cover);
+            ivCover = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.iv_cover);
             ivPlay = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.play);
-            videoPlayer = (ListVideoPlayer) itemView.findViewById(com.dratenia.hljimagelibrary.R.id.video_player);
+            videoPlayer = itemView.findViewById(com.dratenia.hljimagelibrary.R.id.video_player);
             // Video pages are sized to the full screen width.
             width = CommonUtil.getDeviceSize(itemView.getContext()).x;
         }
@@ -411,14 +410,14 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                 @Override
                 public void OnStateChange(int state) {
                     switch (state) {
-                        case -1:
-                        case 0:
+                        case ListVideoPlayer.STATE_ERROR:
+                        case ListVideoPlayer.STATE_NORMAL:
                             ivCover.setVisibility(View.VISIBLE);
                             ivPlay.setVisibility(View.VISIBLE);
                             ListVideoPlayerManager.hideController();
                             break;
-                        case 1:
-                        case 2:
+                        case ListVideoPlayer.STATE_PREPARING:
+                        case ListVideoPlayer.STATE_PLAYING:
                             ivCover.setVisibility(View.GONE);
                             ivPlay.setVisibility(View.GONE);
                             // A mute value of 1 plays at minimum volume. Any other value plays at
@@ -432,7 +431,7 @@ public class MediaPageViewActivity extends PicsPageViewActivity {
                             }
                             ListVideoPlayerManager.showController();
                             break;
-                        case 4:
+                        case ListVideoPlayer.STATE_COMPLETE:
                             ivCover.setVisibility(View.GONE);
                             ivPlay.setVisibility(View.VISIBLE);
                             ListVideoPlayerManager.hideController();
