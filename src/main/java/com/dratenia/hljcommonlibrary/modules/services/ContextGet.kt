@@ -1,5 +1,3 @@
-@file:JvmName("ContextGetKt")
-
 package com.dratenia.hljcommonlibrary.modules.services
 
 import android.app.Activity
