@@ -1,5 +1,3 @@
-@file:JvmName("ContentScopeKt")
-
 package com.dratenia.hljcommonlibrary.utils.filesaver
 
 import android.content.Context

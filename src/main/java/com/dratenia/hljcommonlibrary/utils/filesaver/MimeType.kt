@@ -1,5 +1,3 @@
-@file:JvmName("MimeTypeKt")
-
 package com.dratenia.hljcommonlibrary.utils.filesaver
 
 import android.content.Context

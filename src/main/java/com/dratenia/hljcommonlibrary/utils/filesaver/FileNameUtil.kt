@@ -1,5 +1,3 @@
-@file:JvmName("FileNameUtilKt")
-
 package com.dratenia.hljcommonlibrary.utils.filesaver
 
 import android.content.Context
