@@ -76,7 +76,7 @@ public class HljBaseActivity extends HljTrackedActivity {
     }
 
     private void checkMultiWindowMode() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 根据系统API判断的
             boolean isMultiWindowMode = isInMultiWindowMode();
             if (SystemUiCompat.isInMultiWindowMode() != isMultiWindowMode) {
@@ -358,12 +358,12 @@ public class HljBaseActivity extends HljTrackedActivity {
         // default icon too.
         setBackButton(com.dratenia.hlj_android_ui_icon.R.drawable.hlj_icon_wedding_return_22_22);
         customRootView.tvToolbarTitle.setText(getTitle());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Pads the app bar by the status bar height so the toolbar sits below a status bar
             // drawn over the content.
             customRootView.appBarLayout.setPadding(0, getStatusBarHeight(this), 0, 0);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 customRootView.appBarLayout.setElevation(0);
                 customRootView.toolbar.setElevation(0);
             }
@@ -402,7 +402,7 @@ public class HljBaseActivity extends HljTrackedActivity {
     }
 
     public static void setActionBarPadding(Context context, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(), getStatusBarHeight(context), view
                     .getPaddingRight(), view.getPaddingBottom());
         }
@@ -430,9 +430,9 @@ public class HljBaseActivity extends HljTrackedActivity {
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         // Child 0 of the decor is the window's content frame. It is removed before being added to
         // contentLayout because a view can have only one parent.
-        ViewGroup mContentView = (ViewGroup) decorView.getChildAt(0);
-        decorView.removeView(mContentView);
-        customRootView.contentLayout.addView(mContentView);
+        ViewGroup contentView = (ViewGroup) decorView.getChildAt(0);
+        decorView.removeView(contentView);
+        customRootView.contentLayout.addView(contentView);
         decorView.addView(customRootView.activityRootView);
         decorView.invalidate();
     }

@@ -40,7 +40,7 @@ public class SystemUiCompat {
      * still spans one of them.
      */
     public static boolean isInFreeFormWindowMode(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24 || !activity.isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode()) {
             return false;
         }
         Configuration config = activity.getResources().getConfiguration();
@@ -59,7 +59,7 @@ public class SystemUiCompat {
      */
     public static void setLightStatusBar(Context context, boolean light) {
         Activity activity = findActivity(context);
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
