@@ -44,8 +44,8 @@ public class CommonPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     private void initViews(View contentView) {
-        tvCopy = (TextView) contentView.findViewById(R.id.tv_copy);
-        imgArrow = (ImageView) contentView.findViewById(R.id.img_arrow);
+        tvCopy = contentView.findViewById(R.id.tv_copy);
+        imgArrow = contentView.findViewById(R.id.img_arrow);
 
         tvCopy.setOnClickListener(this);
     }
