@@ -103,7 +103,7 @@ fun Context.saveRemoteResExternal(
         saveResult: IRemoteSaveResult<String>
 ): Subscription? {
     // Assigned asynchronously, once the writer has been started
-    var getWriter: Subscription? = null
+    var writerSubscription: Subscription? = null
     val job = getScope(this).launch(Dispatchers.IO) {
         val fileName = standardFileName(name)
         val file = File(
@@ -124,7 +124,7 @@ fun Context.saveRemoteResExternal(
             } else {
                 // Throws if remoteResWriter has not been set; the exception is raised inside the
                 // coroutine and never reaches saveResult.
-                getWriter = remoteResWriter!!(
+                writerSubscription = remoteResWriter!!(
                         url,
                         Uri.fromFile(file),
                         object:IRemoteSaveResult<String>{
@@ -155,5 +155,5 @@ fun Context.saveRemoteResExternal(
 
     // The launch above has not run yet at this point in normal scheduling, so the writer's
     // subscription is reached through the returned value.
-    return saveSubscription(job) { getWriter }
+    return saveSubscription(job) { writerSubscription }
 }
