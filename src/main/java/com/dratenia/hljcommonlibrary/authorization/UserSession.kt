@@ -42,7 +42,7 @@ object UserSession {
      */
     fun reloadUser() {
         // Missing, empty or malformed JSON all end as a null user; a parse error is only logged.
-        val json = Cache.getString(USER_KEY)?.run {
+        cachedUser = Cache.getString(USER_KEY)?.run {
             takeIf { it.isNotEmpty() }?.run {
                 try {
                     return@run GsonUtil.getGsonInstance().fromJson(this, User::class.java)
@@ -52,7 +52,6 @@ object UserSession {
                 null
             }
         }
-        cachedUser = json
     }
 
     /**
