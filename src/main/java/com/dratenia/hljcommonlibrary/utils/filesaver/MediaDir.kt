@@ -3,7 +3,6 @@ package com.dratenia.hljcommonlibrary.utils.filesaver
 import android.content.Context
 import android.os.Environment
 import java.io.File
-import java.util.Objects
 
 /**
  * 区分图库和cache目录分账的公共目录文件夹
@@ -16,75 +15,75 @@ enum class MediaDir(
 
     //界台相机
     CAMERA(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_DCIM, "DIRECTORY_DCIM must not be null"),
+        environment = Environment.DIRECTORY_DCIM,
         dir = "Camera",
         scope = SCOPE_MEDIA
     ),
 
     //通用url 连接 保存为图片格式一律存入这里
     PICTURE(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         scope = SCOPE_EXTERNAL,
     ),
 
     //快速编辑上传照片,请勿乱动
     COVER(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = "cover",
         scope = SCOPE_EXTERNAL
     ),
 
     //图片编辑,或者裁剪，或者带压缩的，压缩和裁剪
     CROP(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = "crop",
         scope = SCOPE_EXTERNAL
     ),
 
     //分享用的图片
     SHARE(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = "share",
         scope = SCOPE_EXTERNAL
     ),
 
     //截图
     SCREENSHOT(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = "screenshot",
         scope = SCOPE_MEDIA
     ),
 
     //调试跟踪用
     TRACK(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = "debug_track",
         scope = SCOPE_EXTERNAL
     ),
 
     //临时文件夹
     TEMP(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_PICTURES, "DIRECTORY_PICTURES must not be null"),
+        environment = Environment.DIRECTORY_PICTURES,
         dir = DIR_TEMP,
         scope = SCOPE_EXTERNAL
     ),
 
     //小视频录制产生的视频
     VIDEO(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_MOVIES, "DIRECTORY_MOVIES must not be null"),
+        environment = Environment.DIRECTORY_MOVIES,
         scope = SCOPE_EXTERNAL,
     ),
 
     //mv和diy保存成视频后存入这里
     MV(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_MOVIES, "DIRECTORY_MOVIES must not be null"),
+        environment = Environment.DIRECTORY_MOVIES,
         dir = "mv",
         scope = SCOPE_MEDIA
     ),
 
     //录音机，或者从其他mediaStore中获取的音频
     AUDIO(
-        environment = Objects.requireNonNull(Environment.DIRECTORY_MUSIC, "DIRECTORY_MUSIC must not be null"),
+        environment = Environment.DIRECTORY_MUSIC,
         scope = SCOPE_EXTERNAL,
     ),
 
