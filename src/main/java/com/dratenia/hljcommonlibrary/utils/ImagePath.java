@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class ImagePath {
 
     public static final int DEFAULT_QUALITY = 85;
-    private static final int MAX_SZIE = 9999;
+    private static final int MAX_SIZE = 9999;
     private final String[] imageKeys = {"imageslim", "imageView2", "imageMogr2", "watermark", "animate", "vframe", "vsample", "roundPic"};
     private final String[] unoptimizeKeys = {"imageView2", "imageMogr2"};
     private final String[] GRAVITY = {"NorthWest", "North", "NorthEast", "West", "Center", "East", "SouthWest", "South", "SouthEast"};
@@ -209,20 +209,20 @@ public class ImagePath {
 
         builder.append("imageView2");
         // 尺寸判断
-        if (this.height > MAX_SZIE) {
+        if (this.height > MAX_SIZE) {
             if (this.width > 0) {
                 // 等比缩小
-                this.width = this.width * MAX_SZIE / this.height;
+                this.width = this.width * MAX_SIZE / this.height;
             }
-            this.height = MAX_SZIE;
+            this.height = MAX_SIZE;
         }
         // Runs after the height cap, so the height used here may already be scaled.
-        if (this.width > MAX_SZIE) {
+        if (this.width > MAX_SIZE) {
             if (this.height > 0) {
                 // 等比缩小
-                this.height = this.height * MAX_SZIE / this.width;
+                this.height = this.height * MAX_SIZE / this.width;
             }
-            this.width = MAX_SZIE;
+            this.width = MAX_SIZE;
         }
         // Mode 1 fills and crops to the size; mode 2 fits within it.
         if (crop) {

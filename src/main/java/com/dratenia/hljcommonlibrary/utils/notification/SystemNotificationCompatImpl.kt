@@ -34,11 +34,11 @@ internal class SystemNotificationCompatImpl : SystemNotificationCompatInterface 
         }
         if(data.channelId!="app_running"){
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            val t = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             // Full defaults (sound, vibration, lights) are used at most once per 5000 ms.
             // Notifications inside that window only flash lights.
-            if ( t - SystemNotificationCompat.lastNoticeTime> 5000) {
-                SystemNotificationCompat.lastNoticeTime = t
+            if ( now - SystemNotificationCompat.lastNoticeTime> 5000) {
+                SystemNotificationCompat.lastNoticeTime = now
                 builder.setDefaults(Notification.DEFAULT_ALL)
             } else{
                 builder.setDefaults(Notification.DEFAULT_LIGHTS)

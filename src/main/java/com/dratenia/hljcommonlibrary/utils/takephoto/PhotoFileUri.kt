@@ -27,8 +27,8 @@ fun Context.createCropUri(): Uri {
 fun Context.createPhotoUri(mediaDir: MediaDir): File {
     // Names have one-second resolution, so two photos in the same second in one directory get the
     // same file.
-    val timStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-    val imageFileName = "$timStamp.jpg"
+    val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
+    val imageFileName = "$timeStamp.jpg"
     val storageDir = getExternalFileDir(mediaDir, true)
     return File(storageDir, imageFileName)
 }
