@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.dratenia.ext_master.parseRaw
 import com.dratenia.ext_master.toBitmap
+import com.dratenia.hljcommonlibrary.HljCommon
 import com.dratenia.hljcommonlibrary.models.SystemNotificationData
 import java.util.Locale
 
@@ -50,7 +51,7 @@ internal class SystemNotificationCompatApi26Impl : SystemNotificationCompatInter
                 "createNotificationChannel: 铃声文件名=$ringname"
         )
         // The "app_running" channel never gets a custom ring, so its id is kept.
-        if (!ringname.isNullOrEmpty() && data.channelId != "app_running") {
+        if (!ringname.isNullOrEmpty() && data.channelId != HljCommon.NotificationChannel.ChannelId.APP_RUNNING) {
             val id = getCustomRingId(context, ringname)
             if (id > 0) {
                 Log.d(
@@ -82,7 +83,7 @@ internal class SystemNotificationCompatApi26Impl : SystemNotificationCompatInter
 
         // The "app_running" channel stays silent and shows no badge. All other channels are public
         // on the lock screen, with lights and vibration.
-        if (data.channelId == "app_running") {
+        if (data.channelId == HljCommon.NotificationChannel.ChannelId.APP_RUNNING) {
             channel.setShowBadge(false)
             channel.setSound(null, null)
         } else {

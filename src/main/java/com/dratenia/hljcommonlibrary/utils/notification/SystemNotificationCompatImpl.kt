@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.dratenia.ext_master.notEmptyString
 import com.dratenia.ext_master.parseRaw
 import com.dratenia.ext_master.toBitmap
+import com.dratenia.hljcommonlibrary.HljCommon
 import com.dratenia.hljcommonlibrary.models.SystemNotificationData
 import java.util.Locale
 
@@ -32,7 +33,7 @@ internal class SystemNotificationCompatImpl : SystemNotificationCompatInterface 
         } else {
             builder.setSmallIcon(data.largeIconRes)
         }
-        if(data.channelId!="app_running"){
+        if(data.channelId!=HljCommon.NotificationChannel.ChannelId.APP_RUNNING){
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             val now = System.currentTimeMillis()
             // Full defaults (sound, vibration, lights) are used at most once per 5000 ms.
