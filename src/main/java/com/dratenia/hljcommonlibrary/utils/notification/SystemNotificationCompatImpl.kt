@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.dratenia.ext_master.notEmptyString
 import com.dratenia.ext_master.parseRaw
 import com.dratenia.ext_master.toBitmap
+import com.dratenia.hljcommonlibrary.HljCommon
 import com.dratenia.hljcommonlibrary.models.SystemNotificationData
 import java.util.Locale
 
@@ -32,13 +33,13 @@ internal class SystemNotificationCompatImpl : SystemNotificationCompatInterface 
         } else {
             builder.setSmallIcon(data.largeIconRes)
         }
-        if(data.channelId!="app_running"){
+        if(data.channelId!=HljCommon.NotificationChannel.ChannelId.APP_RUNNING){
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            val t = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             // Full defaults (sound, vibration, lights) are used at most once per 5000 ms.
             // Notifications inside that window only flash lights.
-            if ( t - SystemNotificationCompat.lastNoticeTime> 5000) {
-                SystemNotificationCompat.lastNoticeTime = t
+            if ( now - SystemNotificationCompat.lastNoticeTime> 5000) {
+                SystemNotificationCompat.lastNoticeTime = now
                 builder.setDefaults(Notification.DEFAULT_ALL)
             } else{
                 builder.setDefaults(Notification.DEFAULT_LIGHTS)
