@@ -73,9 +73,7 @@ class CustomContentBottomSheetDialog : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        (dialog as? BottomSheetDialog)?.let {
-            it.bgTransparent()
-        }
+        (dialog as? BottomSheetDialog)?.bgTransparent()
     }
 
 

@@ -203,17 +203,13 @@ class ConfirmDialog : BaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Returns early when no view was inflated. After this point the view is non-null.
-        val view: View? = view ?: return
-        val tvTitle = view!!.findViewById<TextView>(R.id.tvTitle)
-        viewDecoration?.let {
-            it.decorate(tvTitle, tvTitle.id)
-        }
-        val tvDescribe = view!!.findViewById<TextView>(R.id.tvDescribe)
-        viewDecoration?.let {
-            it.decorate(tvDescribe, tvDescribe.id)
-        }
-        val flCustom = view!!.findViewById<FrameLayout>(R.id.flCustom)
-        val llBtnBar = view!!.findViewById<LinearLayout>(R.id.llBtnBar)
+        val view = view ?: return
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        viewDecoration?.decorate(tvTitle, tvTitle.id)
+        val tvDescribe = view.findViewById<TextView>(R.id.tvDescribe)
+        viewDecoration?.decorate(tvDescribe, tvDescribe.id)
+        val flCustom = view.findViewById<FrameLayout>(R.id.flCustom)
+        val llBtnBar = view.findViewById<LinearLayout>(R.id.llBtnBar)
         arguments?.let { bundle ->
             bundle.getString(KEY_TITLE).let {
                 if (!it.isNullOrEmpty()) {
