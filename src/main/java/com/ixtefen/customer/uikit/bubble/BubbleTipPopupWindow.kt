@@ -2,6 +2,7 @@ package com.ixtefen.customer.uikit.bubble
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.util.Log
@@ -54,7 +55,7 @@ class BubbleTipPopupWindow(val context: Context) : PopupWindow(), LifecycleObser
             maxWidth = getDeviceWidth()/2
             maxLines = Int.MAX_VALUE
             setLineSpacing(getDp(2f), 1f)
-            setTextColor(-0x1)
+            setTextColor(Color.WHITE)
             gravity = Gravity.START or Gravity.TOP
             setPadding(
                 getDp(12),
@@ -209,7 +210,7 @@ class BubbleTipPopupWindow(val context: Context) : PopupWindow(), LifecycleObser
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun pause() {
-        if (context is Activity && (context as Activity).isFinishing) {
+        if (context is Activity && context.isFinishing) {
             if (isShowing) {
                 dismiss()
             }

@@ -114,7 +114,7 @@ class BubbleTipView @JvmOverloads constructor(
         textView.setTextColor(Color.WHITE)
         textView.gravity = Gravity.CENTER
         textView.setPadding(16.dp, 8.dp, 16.dp, 8.dp)
-        addView(textView, FrameLayout.LayoutParams(-2, -2))
+        addView(textView, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         // Reserves angleHeight on the pointer side so the text does not overlap the triangle.
         paddingFromAngle()
 
