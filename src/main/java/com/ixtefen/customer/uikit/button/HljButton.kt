@@ -315,12 +315,11 @@ class HljButton @JvmOverloads constructor(
             val y: Float
             when {
                 isIconTop -> {
-                    x = (measuredWidth - animIconSize + paddingLeft - paddingRight) / 2f +
-                            0
-                    y = 0 + animIcon.bounds.top * 1f
+                    x = (measuredWidth - animIconSize + paddingLeft - paddingRight) / 2f
+                    y = animIcon.bounds.top.toFloat()
                 }
                 isIconStart -> {
-                    x = 0 + animIcon.bounds.left * 1f
+                    x = animIcon.bounds.left.toFloat()
                     y = (measuredHeight - animIconSize + paddingTop - paddingBottom) / 2f
                 }
                 isIconEnd -> {
@@ -329,8 +328,8 @@ class HljButton @JvmOverloads constructor(
                     y = (measuredHeight - animIconSize + paddingTop - paddingBottom) / 2f
                 }
                 else -> {
+                    x = 0f
                     y = 0f
-                    x = y
                 }
             }
             // The translation is undone in finally, so an exception in the drawable cannot leave
