@@ -56,7 +56,7 @@ class HljStepperView : LinearLayout {
         etCountInput.filters = arrayOf(HljInputFilterMinMax(minValue, maxValue),
                 HljInputFilterZeroStart())
         etCountInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 val input = getInput()
                 // setText at the end of each animation comes back here, so the button states
                 // always follow the visible number.
@@ -70,11 +70,11 @@ class HljStepperView : LinearLayout {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         })
@@ -172,7 +172,7 @@ class HljStepperView : LinearLayout {
         animSet.setDuration(300)
         animSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                (findViewById<View>(R.id.tvCountTemp) as TextView).text = curText
+                findViewById<TextView>(R.id.tvCountTemp).text = curText
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -205,7 +205,7 @@ class HljStepperView : LinearLayout {
         animSet.setDuration(300)
         animSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                (findViewById<View>(R.id.tvCountTemp) as TextView).text = curText
+                findViewById<TextView>(R.id.tvCountTemp).text = curText
             }
 
             // Both views are moved back so the next animation starts from the same layout.
