@@ -117,10 +117,9 @@ open class HljNavBarView : LinearLayout {
                 R.styleable.HljNavbarView_nav_title_text_size,
                 0F
             )
-            var titleTextSp: Float
             // An attribute value of 0 means unset and falls back to 17sp. Otherwise pixels are
             // turned back into sp for TextView.textSize, e.g. 34px at scaledDensity 2 gives 17sp.
-            titleTextSp = if (titleTextSizeDimension == 0F) {
+            val titleTextSp = if (titleTextSizeDimension == 0F) {
                 17F
             } else {
                 val metrics = resources.displayMetrics
@@ -168,15 +167,13 @@ open class HljNavBarView : LinearLayout {
             setRightTextColor(rightTextColor)
 
             /* left、right mode */
-            val isLefTextMd = typedArray.getBoolean(R.styleable.HljNavbarView_nav_left_mode_text, false)
             // The mode setter runs after setLeftText, so it decides the final visibility. With the
             // mode off, tvLeft stays hidden even when nav_left_text was given, and the back and
             // close buttons fall back to the XML flags.
-            isLeftTextMode = isLefTextMd
-            val isRightTextMd = typedArray.getBoolean(R.styleable.HljNavbarView_nav_right_mode_text, false)
+            isLeftTextMode = typedArray.getBoolean(R.styleable.HljNavbarView_nav_left_mode_text, false)
             // Setting this to false first makes both right slots VISIBLE. The block below hides
             // them again, so each slot shows only if an icon or layout is actually supplied.
-            isRightTextMode = isRightTextMd
+            isRightTextMode = typedArray.getBoolean(R.styleable.HljNavbarView_nav_right_mode_text, false)
             // Icons, custom layouts, the channel image and red dots are read only when the right
             // side is not in text mode. In text mode those attributes are ignored.
             if (!isRightTextMode) {
