@@ -15,9 +15,9 @@ class HljCombinationTagsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayoutCompat(context, attr, defStyleAttr) {
 
-    var onTrack: ((position1: Int, position2: Int, view: View) -> Unit)? = null
+    var onTrack: ((row: Int, position: Int, view: View) -> Unit)? = null
 
-    var onClick: ((position1: Int, position2: Int, view: View) -> Unit)? = null
+    var onClick: ((row: Int, position: Int, view: View) -> Unit)? = null
 
     protected var hSpace = getDp(8)
     protected var vSpace = getDp(12)
@@ -30,11 +30,10 @@ class HljCombinationTagsView @JvmOverloads constructor(
      *  defaultIndexs 按照数组下标位置构造，不传默认0
      */
     fun setData(data: List<List<String>>, vararg defaultIndexs: Int) {
-        var scrollTags: HljScrollTagsView
         // The earlier rows are removed first, so calling this again replaces them.
         removeAllViews()
         data.forEachIndexed { index, list ->
-            scrollTags = HljScrollTagsView(context)
+            val scrollTags = HljScrollTagsView(context)
             scrollTags.setSpace(hSpace)
             scrollTags.clipChildren = this.clipChildren
             scrollTags.clipToPadding = this.clipToPadding
@@ -46,10 +45,10 @@ class HljCombinationTagsView @JvmOverloads constructor(
                 onClick?.invoke(index, position, view)
             }
             //防止数组越界
-            val i = if(defaultIndexs.size <= index) 0 else defaultIndexs[index]
+            val defaultIndex = if(defaultIndexs.size <= index) 0 else defaultIndexs[index]
             scrollTags.setData(
                 list,
-                i
+                defaultIndex
             )
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             // Every row, including the first, gets the vertical spacing above it.

@@ -199,11 +199,10 @@ open class HljScrollTagsView @JvmOverloads constructor(
     }
 
     private fun getHostLayout(): LinearLayout? {
-        val child = if (childCount > 0) {
+        return if (childCount > 0) {
             // Assumes the only child is the LinearLayout built by createRow.
             getChildAt(0) as LinearLayout
         } else null
-        return child
     }
 }
 
