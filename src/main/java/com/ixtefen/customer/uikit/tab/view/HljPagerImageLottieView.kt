@@ -42,11 +42,11 @@ open class HljPagerImageLottieView @JvmOverloads constructor(
      * getChildAt(0).
      */
     init {
-        intView()
+        initView()
         createBitmap()
     }
 
-    protected fun intView() {
+    protected fun initView() {
         addView(initImageView())
         addView(initLottieView())
     }
@@ -189,7 +189,7 @@ open class HljPagerImageLottieView @JvmOverloads constructor(
     }
 
     /**
-     * Child order is fixed by intView: index 0 is the image, index 1 the Lottie view; reordering
+     * Child order is fixed by initView: index 0 is the image, index 1 the Lottie view; reordering
      * addView calls breaks both getters.
      */
     val imageView: ImageView? get() = getChildAt(0) as? ImageView

@@ -21,7 +21,7 @@ class HljPagerThemeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     var config: HljTabConfig? = null,
     var title: String = "",
-    var mCorner: Float = getDp(6f).toFloat()
+    var corner: Float = getDp(6f).toFloat()
 ) : FrameLayout(context, attrs), IMeasurablePagerTitleView, LifecycleObserver {
     private var viewW = 0f
     private var viewH = getDp(30f).toFloat()
@@ -41,7 +41,7 @@ class HljPagerThemeView @JvmOverloads constructor(
         val tagView = HljTagView(context)
         tagView.text = title
         tagView.textSize = 13F
-        tagView.setCorner(mCorner)
+        tagView.setCorner(corner)
         tagView.isIgnoreThemeConfig(false)
         tagView.setTheme(mTheme)
         tagView.setPadding(mPadding, 0, mPadding, 0)

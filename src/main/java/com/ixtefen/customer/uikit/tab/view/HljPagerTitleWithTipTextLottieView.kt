@@ -37,12 +37,12 @@ class HljPagerTitleWithTipTextLottieView : HljPagerTitleLottieView {
     override fun initTitleView(): View {
         // The tip badge can sit outside this view's bounds, so children must not be clipped.
         clipChildren = false
-        val tv = LayoutInflater.from(context).inflate(
+        val rootView = LayoutInflater.from(context).inflate(
             R.layout.module_tab_home_custom_text_tip,
             this,
             false
         )
-        tipView = tv.findViewById(R.id.tvTip)
+        tipView = rootView.findViewById(R.id.tvTip)
 
         titleTextView = ScaleTransitionPagerTitleView(context)
         titleTextView!!.apply {
@@ -76,16 +76,16 @@ class HljPagerTitleWithTipTextLottieView : HljPagerTitleLottieView {
             layoutParams =
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, viewH.roundToInt())
         }
-        tv.findViewById<FrameLayout>(R.id.frame_layout).addView(titleTextView)
+        rootView.findViewById<FrameLayout>(R.id.frame_layout).addView(titleTextView)
 
         val layoutParams = FrameLayout.LayoutParams(viewW.roundToInt(), viewH.roundToInt())
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         // The 13dp bottom margin leaves room under the title within the tab.
         layoutParams.setMargins(0, 0, 0, getDp(13))
-        tv.layoutParams = layoutParams
+        rootView.layoutParams = layoutParams
 
 
-        return tv
+        return rootView
     }
 
     override fun getTitleView(): ScaleTransitionPagerTitleView? = titleTextView
