@@ -89,10 +89,7 @@ class HljTabNavigatorAdapter(
         // Only a factory result that is also an Android View gets tracking and a click handler.
         val view = tabView as? View
         if (view != null) {
-            val trackTabListener = trackTabListener
-            if (trackTabListener != null) {
-                trackTabListener.onTrack(view, index)
-            }
+            trackTabListener?.onTrack(view, index)
             // The click reports the tap to HljViewTracker before notifying listener, so tracking
             // still fires with no listener set.
             view.setOnClickListener {

@@ -69,7 +69,7 @@ open class HljPagerTitleLottieView @JvmOverloads constructor(
         // layout width rounds to 0.
         if (config?.isCenter != false) {
             titleView.gravity = Gravity.CENTER
-            var layoutParam = FrameLayout.LayoutParams(viewW.roundToInt(), LayoutParams.MATCH_PARENT)
+            val layoutParam = FrameLayout.LayoutParams(viewW.roundToInt(), LayoutParams.MATCH_PARENT)
             layoutParam.gravity = Gravity.CENTER
             titleView.layoutParams = layoutParam
         } else {
@@ -93,20 +93,17 @@ open class HljPagerTitleLottieView @JvmOverloads constructor(
     protected open fun  measureText(textView: TextView ,textSize: Float, text: String): Float {
         val paint = textView.paint
         paint.textSize = textSize
-        val realW = paint.measureText(text) + textView.paddingLeft + textView.paddingRight
-        return realW
+        return paint.measureText(text) + textView.paddingLeft + textView.paddingRight
     }
 
     protected open fun  initLottieView(): LottieAnimationView {
-        val lottieView: LottieAnimationView  = LottieAnimationView(context)
+        val lottieView = LottieAnimationView(context)
         val layoutParams = FrameLayout.LayoutParams(15.dp, 6.dp)
         layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         layoutParams.setMargins(0, 0, 0, 4.dp)
         lottieView.layoutParams = layoutParams
         // Without a config, this falls back to the bundled "indicator.json" asset.
-        val lottieJson = config?.let {
-            it.lottieJson
-        } ?: "indicator.json"
+        val lottieJson = config?.lottieJson ?: "indicator.json"
         lottieView.setAnimation(lottieJson)
         return lottieView
     }
