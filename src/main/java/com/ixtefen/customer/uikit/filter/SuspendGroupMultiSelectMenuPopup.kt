@@ -46,8 +46,8 @@ class SuspendGroupMultiSelectMenuPopup(
             HljViewTracker.fireViewClickEvent(v)
             // Reset only clears flags in the popup; nothing is saved or reported until confirm.
             groupAdapter.listSnapshot.forEach { group ->
-                group.selectList.forEach { they ->
-                    they.select = false
+                group.selectList.forEach { item ->
+                    item.select = false
                 }
             }
             groupAdapter.notifyDataSetChanged()
@@ -80,8 +80,8 @@ class SuspendGroupMultiSelectMenuPopup(
     // Reverts any unconfirmed selection changes to the last confirmed state
     private fun restoreSelectMenuListCache() {
         groupAdapter.listSnapshot.forEach { group ->
-            group.selectList.forEach { they ->
-                they.select = cacheSelectMenuList.contains(they)
+            group.selectList.forEach { item ->
+                item.select = cacheSelectMenuList.contains(item)
             }
         }
     }

@@ -31,9 +31,9 @@ class SuspendHorizontalSelectMenuPopup<T : BaseSelectMenuItem>(
                 canCancel,
                 { item ->
                     // Single selection: clear the others and report null when the item was deselected
-                    adapter.listSnapshot.forEach { they ->
-                        if (they != item) {
-                            they.select = false
+                    adapter.listSnapshot.forEach { other ->
+                        if (other != item) {
+                            other.select = false
                         }
                     }
                     // Null is reported when the tapped item ends up unselected, e.g. after tapping

@@ -56,13 +56,13 @@ class MultiSelectMixGroupViewHolder(parent: ViewGroup, private var spanCount: In
     }
 
 
-    private fun onSelect(t: BaseSelectMenuItem) {
+    private fun onSelect(selectItem: BaseSelectMenuItem) {
         // Needs a bound group; an option tap before onBindViewHolder would throw. In single-select
         // mode every option other than the tapped one is cleared, by inequality, so tapping the
         // selected option again can leave none selected.
         if (item!!.singleSelect) {
             selectAdapter.listSnapshot.forEach {
-                if (it != t) {
+                if (it != selectItem) {
                     it.select = false
                 }
             }
