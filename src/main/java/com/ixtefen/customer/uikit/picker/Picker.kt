@@ -48,8 +48,7 @@ fun showLinkedPicker(
 
         // Prefers the path recorded by looperSelectHeadNode and otherwise falls back to the first
         // child, so levels below a preset default still get a start node.
-        val bean = defNode?.selectNext?: defNode?.childList?.firstOrNull()
-        defNode = bean
+        defNode = defNode?.selectNext?: defNode?.childList?.firstOrNull()
     }
 
 

@@ -23,8 +23,6 @@ class PriceSelectItemViewHolder(
 
     override fun onBindViewHolder(item: PriceSelectItem, pos: Int) {
         super.onBindViewHolder(item, pos)
-        val itemView = itemView
-
         itemView.findViewById<TextView>(R.id.tvTitle).text = item.text
         // The listener is set again on every bind, so a recycled row reports its current item.
         itemView.setOnClickListener {

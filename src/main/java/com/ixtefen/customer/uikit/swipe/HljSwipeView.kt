@@ -59,7 +59,7 @@ class HljSwipeView @JvmOverloads constructor(
     /**
      * 滑动时间间隔，大于0
      */
-    var intervalTime: Long = 3000L
+    var intervalTime: Long = INTERVAL_TIME
 
     /**
      * 是否循环滚动

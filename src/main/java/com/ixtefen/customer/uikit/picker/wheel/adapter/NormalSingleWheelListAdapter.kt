@@ -7,11 +7,10 @@ import com.ixtefen.customer.uikit.picker.wheel.IMultiPickerBean
  *
  */
 class NormalSingleWheelListAdapter<T : IMultiPickerBean>(
-    data: List<T>,
+    val data: List<T>,
     private val defIndex: Int
 ) :
     BaseWheelListAdapter<T>() {
-    val data = data
     /**
      * The list is returned as passed in, and the same defIndex is used whatever list is current.
      */
